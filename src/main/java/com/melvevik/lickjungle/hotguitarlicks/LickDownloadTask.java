@@ -1,0 +1,38 @@
+package com.melvevik.lickjungle.hotguitarlicks;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import app.practice.FtpDownloadTask;
+
+/**
+ * Downloads one lick's zip. On success it marks the lick downloaded and opens it immediately.
+ */
+class LickDownloadTask extends FtpDownloadTask {
+	SongListFragment fragment;
+	View view;
+	Song song;
+	ProgressBar progressBar;
+
+	LickDownloadTask(SongListFragment fragment, View v, Song s, ProgressBar pb) {
+		this.fragment = fragment;
+		this.view = v;
+		this.song = s;
+		this.progressBar = pb;
+	}
+
+	@Override
+	protected void onPostExecute(Integer code) {
+		super.onPostExecute(code);
+		// Success is read from getResult(), not from the code argument.
+		if (Integer.valueOf(getResult()) == 0) {
+			((ImageView)view.findViewById(R.id.cacheImageView)).setVisibility(View.GONE);
+			// 2 is the storage-dir cache status, so future opens read from there.
+			song.cacheStatus = 2;
+			fragment.onSongClick(song, progressBar, view);
+			// Later clicks on the row open the downloaded lick
+			view.setOnClickListener(new LickClickListener(this));
+		}
+	}
+};
