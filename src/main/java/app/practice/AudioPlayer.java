@@ -77,7 +77,7 @@ public class AudioPlayer {
     }
 
     public void setEqualizer ( float bass, float mid, float treble ) {
-	    m0_2 tparams = com.melvevik.lickjungle.hotguitarlicks.R();
+	    m0_2 tparams = player.R();
 	    // Keeps tparams' first two values and puts the three gains in the remaining slots before
 	    // the flag.
 	    m0_2 pparams = new m0_2 ( tparams.a, tparams.b, bass, mid, treble, false );
@@ -91,7 +91,7 @@ public class AudioPlayer {
 	    double pitch2=Math.pow( 2, ((double) cents)/1200.0);
 	    pitch *= pitch2;
 	    android.util.Log.d ( context.getResources().getString(R.string.app_name),"pitch = "+pitch );
-		m0_2 tparams = com.melvevik.lickjungle.hotguitarlicks.R();
+		m0_2 tparams = player.R();
 	    m0_2 pparams = new m0_2 ( tparams.a, (float)pitch, tparams.g, tparams.f, tparams.e, false );
 	    player.Z(pparams);
     }
@@ -112,7 +112,7 @@ public class AudioPlayer {
     }
     
     public double setTempo ( double tempo ) {
-    	m0_2 tparams = com.melvevik.lickjungle.hotguitarlicks.R();
+    	m0_2 tparams = player.R();
         m0_2 pparams = new m0_2 ( (float)tempo, tparams.b, tparams.g, tparams.f, tparams.e, false);
         player.Z(pparams);
         android.util.Log.d(context.getResources().getString(R.string.app_name),"tempo = "+tempo);

@@ -120,27 +120,27 @@ public class SettingsDialogFragment extends AppCompatDialogFragment{
 		Button closeButton = (Button) v.findViewById(R.id.closeDialogButton);
 		// Tabs appear in the order of the addFragment calls: Equalizer (optional), Speed, Tuning,
 		// Sync (optional), Speed trainer. That gives three to five tabs.
-		TabPagerAdapter tabAdapter= new TabPagerAdapter(w());
+		TabPagerAdapter tabAdapter= new TabPagerAdapter(getChildFragmentManager());
 		if (!equalizerUnsupported) {
 			EqualizerFragment eq=new EqualizerFragment();
 			eq.setGains(bassGain, midGain, trebleGain);
-            tabAdapter.addFragment(Q().getString(R.string.Equalizer), eq);
+            tabAdapter.addFragment(requireContext().getString(R.string.Equalizer), eq);
 		}
 		SpeedFragment sp=new SpeedFragment();
 		sp.setTempos(speedFrom, speedTo);
-			tabAdapter.addFragment(Q().getString(R.string.Speed), sp);
+			tabAdapter.addFragment(requireContext().getString(R.string.Speed), sp);
 
 		TuningFragment tf=new TuningFragment();
 		tf.setOffsets ( tuningSemitones, tuningCents );
-		tabAdapter.addFragment(Q().getString(R.string.Tuning), tf);
+		tabAdapter.addFragment(requireContext().getString(R.string.Tuning), tf);
 
 		if (!syncUnsupported)
-				tabAdapter.addFragment(Q().getString(R.string.Sync), new SyncFragment());
+				tabAdapter.addFragment(requireContext().getString(R.string.Sync), new SyncFragment());
 
 		SpeedTrainerFragment stf = new SpeedTrainerFragment();
 		stf.setSettings(trainerEnabled, trainerStartSpeed, trainerTargetSpeed,
 						trainerStepSize, trainerStepBars);
-		tabAdapter.addFragment(Q().getString(R.string.speedtrainer), stf);
+		tabAdapter.addFragment(requireContext().getString(R.string.speedtrainer), stf);
 
 		viewPager.setAdapter(tabAdapter);		
 		tabLayout.setupWithViewPager(viewPager);
@@ -152,7 +152,7 @@ public class SettingsDialogFragment extends AppCompatDialogFragment{
 			
 			@Override
 			public void onClick(View v) {
-				S1();
+				dismiss();
 			}
 		});
 		return v;
@@ -162,7 +162,7 @@ public class SettingsDialogFragment extends AppCompatDialogFragment{
 	 * Titles and fragments are held in two parallel lists. addFragment is the only writer, so
 	 * position i always pairs a title with its fragment.
 	 */
-	private class TabPagerAdapter extends androidx.fragment.app.r_2 {
+	private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		 
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		List<String> titles = new ArrayList<String>();

@@ -45,8 +45,8 @@ public class AddFeaturesFragment extends Fragment {
      * dereference it.
      */
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         this.refreshAllButtons();
         this.purchaseState.queryInAppPurchases();
     }
@@ -57,7 +57,7 @@ public class AddFeaturesFragment extends Fragment {
      */
     public void handleLifetimePurchase() {
         if (snackBarListener != null) {
-            snackBarListener.showSnackBar(x(), 3, 0);
+            snackBarListener.showSnackBar(getContext(), 3, 0);
         }
 
         try {
@@ -75,7 +75,7 @@ public class AddFeaturesFragment extends Fragment {
 
     public void handleMonthlyPurchase() {
         if (snackBarListener != null) {
-            snackBarListener.showSnackBar(x(), 3, 0);
+            snackBarListener.showSnackBar(getContext(), 3, 0);
         }
 
         try {
@@ -91,7 +91,7 @@ public class AddFeaturesFragment extends Fragment {
 
     public void handleSemesterPurchase() {
         if (snackBarListener != null) {
-            snackBarListener.showSnackBar(x(), 3, 0);
+            snackBarListener.showSnackBar(getContext(), 3, 0);
         }
 
         try {
@@ -122,7 +122,7 @@ public class AddFeaturesFragment extends Fragment {
 
     public void handleYearlyPurchase() {
         if (snackBarListener != null) {
-            snackBarListener.showSnackBar(x(), 3, 0);
+            snackBarListener.showSnackBar(getContext(), 3, 0);
         }
 
         try {
@@ -300,7 +300,7 @@ public class AddFeaturesFragment extends Fragment {
                     purchaseState.billingClient.launchPurchaseFlow("speedtrainer", BillingClient.SkuType.INAPP);
 
                 } else {
-                    Toast.makeText(x(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -314,7 +314,7 @@ public class AddFeaturesFragment extends Fragment {
                     purchaseState.billingClient.launchPurchaseFlow("lifetime", BillingClient.SkuType.INAPP);
 
                 } else {
-                    Toast.makeText(x(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -328,7 +328,7 @@ public class AddFeaturesFragment extends Fragment {
                     purchaseState.billingClient.launchPurchaseFlow("yearly_member", BillingClient.SkuType.SUBS);
 
                 } else {
-                    Toast.makeText(x(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -342,7 +342,7 @@ public class AddFeaturesFragment extends Fragment {
                     purchaseState.billingClient.launchPurchaseFlow("semester_member", BillingClient.SkuType.SUBS);
 
                 } else {
-                    Toast.makeText(x(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -355,7 +355,7 @@ public class AddFeaturesFragment extends Fragment {
 
                     purchaseState.billingClient.launchPurchaseFlow("monthly_member", BillingClient.SkuType.SUBS);
                 } else {
-                    Toast.makeText(x(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.feature_failedconnection, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -248,6 +248,13 @@ public class AppUtils {
     }
 
     /**
+     * Fixed to false in this build, so locked licks are listed too.
+     */
+    public static boolean isFreeVersion() {
+        return false;
+    }
+
+    /**
      * A fullpath equal to "assets" selects the songsdir asset folder. Any other value is treated
      * as a directory on disk. "Available" means only that the open succeeded. Nothing is read.
      */

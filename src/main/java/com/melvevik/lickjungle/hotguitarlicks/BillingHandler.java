@@ -5,6 +5,8 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.common.collect.ImmutableList;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -47,7 +49,7 @@ public class BillingHandler implements k1.c_2, k1.f_2 {
                 .c(this)
                 .b()
                 .a();
-        connected.k(false);
+        connected.setValue(false);
         productDetails = new ArrayList<ProductDetails>();
 
         billingClient.g(this);
@@ -127,7 +129,7 @@ public class BillingHandler implements k1.c_2, k1.f_2 {
         if(responseCode == BillingClient.BillingResponseCode.OK) {
             Log.d(logTag, "Billing response OK");
             queryPurchases(BillingClient.SkuType.INAPP);
-            connected.i(true);
+            connected.postValue(true);
         }
         else {
             Log.d(logTag, billingResult.a());
@@ -140,7 +142,7 @@ public class BillingHandler implements k1.c_2, k1.f_2 {
     @Override
     public void c() {
         Log.d(logTag, "Billing connection disconnected");
-        connected.k(false);
+        connected.setValue(false);
         billingClient.g(this);
     }
 
@@ -161,8 +163,8 @@ public class BillingHandler implements k1.c_2, k1.f_2 {
                        BillingFlowParams flowParams;
 
                        if(skuDetails.e().compareTo(BillingClient.SkuType.INAPP) == 0 ) {
-                           y5.c_2 productDetailsParamsList =
-                                   y5.c_2.t(BillingFlowParams.ProductDetailsParams.a()
+                           ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                                   ImmutableList.of(BillingFlowParams.ProductDetailsParams.a()
                                             .c(skuDetails).a()
                                    );
 
@@ -176,8 +178,8 @@ public class BillingHandler implements k1.c_2, k1.f_2 {
                            // Uses the first offer's token. An empty offer list throws, which is
                            // logged, followed by "product not found".
                            String offerToken = skuDetails.f().get(0).a();
-                           y5.c_2 productDetailsParamsList =
-                                   y5.c_2.t(   BillingFlowParams.ProductDetailsParams.a()
+                           ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                                   ImmutableList.of(   BillingFlowParams.ProductDetailsParams.a()
                                            .c(skuDetails)
                                            .b(offerToken)
                                            .a()
@@ -205,7 +207,7 @@ public class BillingHandler implements k1.c_2, k1.f_2 {
      * A null value counts as not ready.
      */
     public boolean isReady() {
-        return Boolean.TRUE.equals(connected.e());
+        return Boolean.TRUE.equals(connected.getValue());
     }
 
     public void onProductDetailsLoaded(List<ProductDetails> productDetails) {

@@ -49,7 +49,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Case 1 binds the header title and returns. Case 0 breaks out to the song binding below
         // the switch.
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 break;
             case 1:
@@ -202,9 +202,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!songs.isEmpty()) {
             songs.clear();
         }
-        i();
+        notifyDataSetChanged();
         songs.addAll(songsList);
-        j(0, songs.size());
+        notifyItemRangeInserted(0, songs.size());
     }
 
 }

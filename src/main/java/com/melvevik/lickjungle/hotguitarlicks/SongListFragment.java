@@ -150,7 +150,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			try { Thread.sleep(800);} catch (InterruptedException e) { e.printStackTrace();}
 			TabActivity.setSongLocation(folder, songName);
 			TabActivity.setUnlockInfo(featureFlags);
-			startActivity(new Intent(q(), TabActivity.class));
+			startActivity(new Intent(getActivity(), TabActivity.class));
 			Log.d(getResources().getString(R.string.app_name), "Opening tab for song " + songName);
 
 			// post runs on the UI thread, which is required to change the view from this worker
@@ -160,7 +160,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				public void run() {
 					progressBar.setVisibility(View.GONE);
 					if (!featureFlags.hasNoAds) {
-						snackBarListener.showMessage(x(), 4, 0);
+						snackBarListener.showMessage(getContext(), 4, 0);
 					}
 				}
 			}, 10);
@@ -173,7 +173,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	 */
 	private void showDownloadDialog(Song song, ProgressBar progressBar, View view) {
 		final Song thisSong = song;
-		final AppCompatDialog downloadDialog = new AppCompatDialog(x());
+		final AppCompatDialog downloadDialog = new AppCompatDialog(getContext());
 
 		downloadDialog.setContentView(R.layout.downloaddialog);
 		downloadDialog.setTitle(getResources().getString(R.string.Download));
@@ -185,7 +185,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 		alwaysDownloadCheck.setChecked(alwaysDownload);
 
 		final TextView warningText = downloadDialog.findViewById(R.id.warningText);
-		if (AppUtils.shouldWarnBeforeDownload(x())) {
+		if (AppUtils.isNetworkAvailable(getContext())) {
 			warningText.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -200,11 +200,11 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				try {
 					// runDownload swallows its own exceptions, so this catch only sees failures
 					// while building the arguments.
-					runDownload(AppUtils.getStorageDir(x()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
+					runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
 				}
 				catch (Exception e) {
-					Toast.makeText(x(), R.string.error_cache, Toast.LENGTH_LONG).show();
-					Log.d("ipracticemymusic", x().getResources().getString(R.string.error_cache));
+					Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
+					Log.d("ipracticemymusic", getContext().getResources().getString(R.string.error_cache));
 				}
 			}
 		});
@@ -226,7 +226,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				alwaysDownload = isChecked;
 				// Turning the box on also starts the download at once, from inside the dialog.
 				firstRun = false;
-				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(x());
+				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putBoolean("alwaysdownload", alwaysDownload);
 				editor.apply();
@@ -234,10 +234,10 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					progress.setProgress(1);
 					progress.setVisibility(View.VISIBLE);
 					try {
-						runDownload(AppUtils.getStorageDir(x()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
+						runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
 					} catch (Exception e) {
-						Toast.makeText(x(), R.string.error_cache, Toast.LENGTH_LONG).show();
-						Log.d("ipracticemymusic", x().getResources().getString(R.string.error_cache));
+						Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
+						Log.d("ipracticemymusic", getContext().getResources().getString(R.string.error_cache));
 					}
 				}
 			}
@@ -254,18 +254,18 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 		downloadTask.setProgressBar(progress);
 		downloadTask.setDialog(downloadDialog);
-		downloadTask.setActivity(q());
+		downloadTask.setActivity(getActivity());
 		downloadDialog.show();
 		// Auto-start happens after show(), so the dialog's progress bar is on screen while the
 		// download runs.
 		if (alwaysDownload) {
 			progress.setVisibility(View.VISIBLE);
 			try {
-				runDownload(AppUtils.getStorageDir(x()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
+				runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
 			}
 			catch (Exception e) {
-				Toast.makeText(x(), R.string.error_cache, Toast.LENGTH_LONG).show();
-				Log.d("ipracticemymusic", x().getResources().getString(R.string.error_cache));
+				Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
+				Log.d("ipracticemymusic", getContext().getResources().getString(R.string.error_cache));
 			}
 		}
 	}
@@ -302,7 +302,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				super.onPostExecute(code);
 				if (code.intValue() == 0) {
 					listRefreshed = true;
-					Toast.makeText(x(), x().getResources().getString(R.string.list_refreshed), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), getContext().getResources().getString(R.string.list_refreshed), Toast.LENGTH_SHORT).show();
 				}
 				// Set whatever the result, so a failed fetch is not retried on later spinner
 				// changes.
@@ -312,19 +312,19 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				waitLayout.setVisibility(View.GONE);
 			}
 		};
-		downloadTask.setContext(x());
+		downloadTask.setContext(getContext());
 
 		try {
-			runDownload(AppUtils.getStorageDir(x()) + "/", "/hotguitarlicks", getResources().getString(R.string.songlist_file));
+			runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", getResources().getString(R.string.songlist_file));
 		}
 		catch (Exception e) {
-			Toast.makeText(x(), R.string.error_cache, Toast.LENGTH_LONG).show();
-			Log.d("ipracticemymusic", x().getResources().getString(R.string.error_cache));
+			Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
+			Log.d("ipracticemymusic", getContext().getResources().getString(R.string.error_cache));
 		}
 
 		// Shown only when full content was once owned but is no longer, for 30000 ms.
 		if (featureFlags.hasOnceHadAllContent && !featureFlags.hasAllContent) {
-			snackBarListener.showSnackBar(x(), Y(), R.string.snackbar_subs_action, R.string.snackbar_subsinfo, 30000, 8);
+			snackBarListener.showSnackBar(getContext(), getView(), R.string.snackbar_subs_action, R.string.snackbar_subsinfo, 30000, 8);
 		}
 	}
 
@@ -383,11 +383,11 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 		// Cache status 0 means no song.json was found, 1 means bundled in assets, and 2 means in
 		// the storage dir.
 		if (cacheStatus == 0) {
-			Toast.makeText(x(), "Lick doesn't not exist!! ", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), "Lick doesn't not exist!! ", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else if (cacheStatus == 2) {
-			folder = AppUtils.getStorageDir(x()) + "/";
+			folder = AppUtils.getCanonicalCachePath(getContext()) + "/";
 		}
 		else {
 			folder = "assets";
@@ -420,21 +420,21 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			double duration = 0;
 			Log.d("hotguitarlicks", "Using songlistfile: " + getResources().getString(R.string.songlist_file));
 			// On a first start with no downloaded list, the bundled copy is used.
-			if (!AppUtils.fileExists(x(), AppUtils.getStorageDir(x()), getResources().getString(R.string.songlist_file))) {
-				AppUtils.copyAsset(x(), getResources().getString(R.string.songlist_file), AppUtils.getStorageDir(x()) + "/" + getResources().getString(R.string.songlist_file));
+			if (!AppUtils.isFileAvailable(getContext(), AppUtils.getCanonicalCachePath(getContext()), getResources().getString(R.string.songlist_file))) {
+				AppUtils.copyAsset(getContext(), getResources().getString(R.string.songlist_file), AppUtils.getCanonicalCachePath(getContext()) + "/" + getResources().getString(R.string.songlist_file));
 			}
-			songList = loadSongListJson(AppUtils.getStorageDir(x()), getResources().getString(R.string.songlist_file));
+			songList = loadSongListJson(AppUtils.getCanonicalCachePath(getContext()), getResources().getString(R.string.songlist_file));
 
 			if (songList != null) {
 				Log.d("ipracticemymusic", "Found: " + songList.length() + " songs");
-				SharedPreferences preferences = x().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+				SharedPreferences preferences = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 				// Row 0 is skipped, as in the loop below. For example, 121 rows with 100 stored
 				// gives 20 new licks.
 				newLicks = songList.length() - 1 - preferences.getInt("numberoflicks", 0);
 				// newLickCount is nonzero after the first detection, so the toast shows only once
 				// per fragment instance.
 				if (newLicks > 0 && newLickCount == 0) {
-					Toast.makeText(x(), newLicks + " " + x().getResources().getString(R.string.newlicksfound), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), newLicks + " " + getContext().getResources().getString(R.string.newlicksfound), Toast.LENGTH_SHORT).show();
 				}
 				if (newLicks != 0) {
 					newLickCount = songList.length() - 1;
@@ -448,10 +448,10 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					int cacheLocation = 0;
 
 					// A bundled copy takes precedence over a downloaded one.
-					if (AppUtils.fileExists(x(), "assets", code + "/song.json")) {
+					if (AppUtils.isFileAvailable(getContext(), "assets", code + "/song.json")) {
 						cacheLocation = 1;
 					}
-					if (cacheLocation == 0 && AppUtils.fileExists(x(), AppUtils.getStorageDir(x()), code + "/song.json")) {
+					if (cacheLocation == 0 && AppUtils.isFileAvailable(getContext(), AppUtils.getCanonicalCachePath(getContext()), code + "/song.json")) {
 						cacheLocation = 2;
 					}
 
@@ -508,7 +508,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 							g = s.getAuthor();
 							break;
 						case "genre":
-							g = s.getFilePath();
+							g = s.getCategoryName();
 							break;
 						default:
 							continue;
@@ -587,7 +587,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 						visibleLicks.add(s);
 					}
-					resultText.setText(x().getResources().getString(R.string.found) + " " + (visibleLicks.size() - groups.size()) + " licks ");
+					resultText.setText(getContext().getResources().getString(R.string.found) + " " + (visibleLicks.size() - groups.size()) + " licks ");
 
 				} else	{
 					int categoryCount = 0;
@@ -606,7 +606,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 									match = ss.getAuthor().compareTo(s) == 0;
 									break;
 								case "genre":
-									match = ss.getFilePath().compareTo(s) == 0;
+									match = ss.getCategoryName().compareTo(s) == 0;
 								default:
 							}
 							if (match) {
@@ -645,7 +645,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 						}
 					}
 					// Headers are not counted. For example, 2 headers and 7 licks shows 7.
-					resultText.setText(x().getResources().getString(R.string.found) + " " + (visibleLicks.size() - categoryCount) + " licks ");
+					resultText.setText(getContext().getResources().getString(R.string.found) + " " + (visibleLicks.size() - categoryCount) + " licks ");
 				}
 
 				Log.d("ipracticemymsic", "time elapsed = " + (SystemClock.elapsedRealtime() - starttime));
@@ -665,10 +665,10 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					// is shown.
 					if(featureFlags.hasAllFeatures) {
 						String[] addresses = {getString(R.string.mail_adddress)};
-						AppUtils.sendEmail(x(), addresses, getString(R.string.suggest_subject), suggestEditText.getText().toString());
+						AppUtils.sendEmail(getContext(), addresses, getString(R.string.suggest_subject), suggestEditText.getText().toString());
 					}
 					else {
-						snackBarListener.showSnackBar(q(), SongListFragment.this.songList, R.string.unlock_features, R.string.snackbar_featuretext, 6000, 1);
+						snackBarListener.showSnackBar(getActivity(), SongListFragment.this.songList, R.string.unlock_features, R.string.snackbar_featuretext, 6000, 1);
 					}
 				}
 			});
@@ -681,8 +681,8 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	}
 
 	@Override
-	public void J0() {
-		super.J0();
+	public void onPause() {
+		super.onPause();
 		if (downloadTask != null)
 			downloadTask.cancel(true);
 
@@ -695,28 +695,28 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	}
 
 	@Override
-	public void O0() {
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(x());
+	public void onResume() {
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
 		alwaysDownload = sharedPref.getBoolean("alwaysdownload", false);
 
 		try {
-			if (firstRun && AppUtils.shouldWarnBeforeDownload(x())) {
+			if (firstRun && AppUtils.isNetworkAvailable(getContext())) {
 				alwaysDownload = false;
 			}
 		}
 		catch (Exception e) {
 		}
 
-		super.O0();
+		super.onResume();
 	}
 
 	@Override
-	public void R0() {
-		super.R0();
+	public void onStop() {
+		super.onStop();
 		if (newLickCount > 0) {
-			snackBarListener.showMessage(x(), 5, newLickCount);
+			snackBarListener.showMessage(getContext(), 5, newLickCount);
 		}
-		SharedPreferences sharedPref = x().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putInt("sortcriteria", sortCriteria);
 		editor.apply();
@@ -727,7 +727,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	public void onSongClick(final Song song, ProgressBar progressBar, View view) {
 
 		if(song.getProgress() > 0 && !featureFlags.hasAllContent) {
-			snackBarListener.showSnackBar(q(), songList, R.string.unlock_features, R.string.snackbar_buytext, 6000, 1);
+			snackBarListener.showSnackBar(getActivity(), songList, R.string.unlock_features, R.string.snackbar_buytext, 6000, 1);
 		}
 		else if (song.getCacheStatus() == 0) {
 			showDownloadDialog(song, progressBar, view);
@@ -739,7 +739,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 	@Override
 	public void onSongLongClick(final Song song, final ProgressBar progressBar, final View view) {
-		popupMenu = new PopupMenu(x(), view);
+		popupMenu = new PopupMenu(getContext(), view);
 
 		popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
 			@Override
@@ -765,17 +765,17 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					public boolean onMenuItemClick(MenuItem item) {
 						// Bundled licks cannot be removed from assets.
 						if (song.cacheStatus == 1) {
-							Toast.makeText(x(), R.string.cantdelete, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getContext(), R.string.cantdelete, Toast.LENGTH_SHORT).show();
 						}
 						else {
 							// Checked before deleting, so nothing is removed without a network to
 							// download it again.
-							if (!AppUtils.isOnline(x())) {
-								Toast.makeText(x(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+							if (!AppUtils.isOnline(getContext())) {
+								Toast.makeText(getContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 								return true;
 							}
-							String location = AppUtils.getStorageDir(x()) + "/" + song.getCode();
-							AppUtils.deleteFolder(location);
+							String location = AppUtils.getCanonicalCachePath(getContext()) + "/" + song.getCode();
+							AppUtils.deleteDirectory(location);
 							song.cacheStatus = 0;
 							// With status reset to 0, this opens the download dialog, unless the
 							// lick is locked.
@@ -791,12 +791,12 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						if (song.cacheStatus == 1) {
-							Toast.makeText(x(), R.string.cantdelete, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getContext(), R.string.cantdelete, Toast.LENGTH_SHORT).show();
 						}
 						else {
-							Toast.makeText(x(), R.string.deleting, Toast.LENGTH_SHORT).show();
-							String location = AppUtils.getStorageDir(x()) + "/" + song.getCode();
-							AppUtils.deleteFolder(location);
+							Toast.makeText(getContext(), R.string.deleting, Toast.LENGTH_SHORT).show();
+							String location = AppUtils.getCanonicalCachePath(getContext()) + "/" + song.getCode();
+							AppUtils.deleteDirectory(location);
 							song.cacheStatus = 0;
 							ImageView imageView = view.findViewById(R.id.cacheImageView);
 							// Shows the row's not-downloaded marker again.
@@ -829,20 +829,20 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 							}
 							if (!found) {
 								favoriteLicks.add(id);
-								Toast.makeText(x(), R.string.add_favorites, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getContext(), R.string.add_favorites, Toast.LENGTH_SHORT).show();
 							}
 							else {
-								Toast.makeText(x(), R.string.exists_favorites, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getContext(), R.string.exists_favorites, Toast.LENGTH_SHORT).show();
 							}
 						}
 						else {
 							favoriteLicks.remove(id);
 							filterAndShowLicks(filterInput.getText().toString(), orderGroup, orderCriteria);
-							Toast.makeText(x(), R.string.removed_favorites, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getContext(), R.string.removed_favorites, Toast.LENGTH_SHORT).show();
 						}
 						Log.d("ipracticemymusic", "favoritelicks " + favoriteLicks);
 						Log.d("ipracticemymusic", "Saving favorites #" + favoriteLicks.size());
-						SharedPreferences sharedPref = x().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+						SharedPreferences sharedPref = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPref.edit();
 						editor.putStringSet("favorites", favoriteLicks);
 						editor.apply();
@@ -892,10 +892,10 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 		clearInputButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				InputMethodManager inputManager = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
-				View cf = q().getCurrentFocus();
+				InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				View cf = getActivity().getCurrentFocus();
 				if (cf == null) {
-					cf = new View(q());
+					cf = new View(getActivity());
 				}
 				inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				filterInput.setText("");
@@ -930,7 +930,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			}
 		});
 
-		SharedPreferences sharedPref = x().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
 		// Default 6 is "noorder"/"free". Stored values outside 0 to 6 fall back to it.
 		sortCriteria = sharedPref.getInt("sortcriteria", 6);
@@ -990,9 +990,9 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 
 		try {
-			InputMethodManager inputManager = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-			q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		}
 		catch (Exception e) {
 		}
@@ -1001,7 +1001,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			// Copied into a new set because the instance returned by getStringSet must not be
 			// modified.
 			favoriteLicks = new HashSet<>();
-			Set<String> set = x().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getStringSet("favorites", new HashSet<String>());
+			Set<String> set = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getStringSet("favorites", new HashSet<String>());
 			favoriteLicks.clear();
 			for (String id : set) {
 				favoriteLicks.add(id);
@@ -1019,8 +1019,8 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	}
 
 	@Override
-	public void y0() {
-		super.y0();
+	public void onDestroy() {
+		super.onDestroy();
 		downloadTask = null;
 		previewButton = null;
 	}
@@ -1056,7 +1056,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 		try {
 			if (URLUtil.isValidUrl(url)) {
-				if (AppUtils.isOnline(x())) {
+				if (AppUtils.isOnline(getContext())) {
 					// Focus is requested before playback. It is given up on completion, error, or
 					// stop.
 					audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -1101,7 +1101,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					});
 				}
 				else {
-					Toast.makeText(x(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

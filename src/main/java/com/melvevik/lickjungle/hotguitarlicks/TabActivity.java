@@ -623,21 +623,21 @@ public class TabActivity extends AppCompatActivity
      */
     private void resetZoom(boolean lastAspect)
     {
-        zoomController.getZoomState().setPivotX(0.5f);
-        zoomController.getZoomState().setPivotY(0.5f);
+        zoomController.getZoomState().setPanX(0.5f);
+        zoomController.getZoomState().setPanY(0.5f);
         if(lastAspect == false) {
-            zoomController.getZoomState().setScale(1);
+            zoomController.getZoomState().setZoom(1);
             applyZoomAspect(zoomLevel);
         } else {
             float ns, rvPanX, rvPanY;
-            ns = zoomController.getZoomState().getScale();
+            ns = zoomController.getZoomState().getZoom();
             rvPanX = 0.0f;
             rvPanY = 0.0f;
-            zoomController.getZoomState().setScale(1);
+            zoomController.getZoomState().setZoom(1);
 
             try {
                 float relativeScale = ns / tabView.getLastAspectQuotient();
-                float aspect = tabView.getAspectQuotient().getValue();
+                float aspect = tabView.getAspectQuotient().getQuotient();
                 // A NaN aspect leaves the scale at 1; an exception restores the previous absolute
                 // scale.
                 if (!Float.isNaN(aspect))
@@ -645,15 +645,15 @@ public class TabActivity extends AppCompatActivity
             } catch (Exception ex) {
                 zoomController.setZoom(ns, rvPanX, rvPanY);
             }
-            zoomController.getZoomState().setPivotY(0.5f);
+            zoomController.getZoomState().setPanY(0.5f);
             zoomController.getZoomState().notifyObservers();
         }
     }
 
     private void applyZoomAspect(float zoom)
     {
-        zoomController.setZoom(tabView.getAspectQuotient().getValue() * zoom, 0.0f, 0.0f);
-        zoomController.getZoomState().setPivotY(0.5f);
+        zoomController.setZoom(tabView.getAspectQuotient().getQuotient() * zoom, 0.0f, 0.0f);
+        zoomController.getZoomState().setPanY(0.5f);
         zoomController.getZoomState().notifyObservers();
     }
 
