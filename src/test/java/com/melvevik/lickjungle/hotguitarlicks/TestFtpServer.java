@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * An FTP server on 127.0.0.1 for tests. It logs in the user FtpDownloadTask sends and serves the
  * folder /hotguitarlicks from a temp home. start() points the FTP client stand-in at it through
- * the system properties ftp.host and ftp.port.
+ * the system properties ftp.host and ftp.port, and stop() at the closed port 1.
  */
 public class TestFtpServer {
 	private FtpServer server;
@@ -51,8 +51,8 @@ public class TestFtpServer {
 
 	public void stop() throws IOException {
 		server.stop();
-		System.clearProperty("ftp.host");
-		System.clearProperty("ftp.port");
+		// Port 1 refuses, so the app still reaches no other host.
+		System.setProperty("ftp.port", "1");
 		try (Stream<Path> files = Files.walk(folder.getParentFile().toPath())) {
 			files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 		}
