@@ -214,6 +214,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				// runs only if it has since been cleared.
 				if(downloadTask != null) {
 					downloadTask.abort();
+					downloadTask.cancel(false);
 					downloadTask.onCancelled(0);
 				}
 				else downloadDialog.cancel();

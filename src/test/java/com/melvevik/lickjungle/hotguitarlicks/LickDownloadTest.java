@@ -39,6 +39,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 5 (download a lick) and 6 (open a lick), the lock rule and the download result codes. */
@@ -156,6 +157,20 @@ public class LickDownloadTest {
 
 		View slowBend = row(activity, "Slow Bend");
 		assertEquals(View.VISIBLE, slowBend.findViewById(R.id.cacheImageView).getVisibility());
+		// Cancel while the transfer runs, and after it has ended but before its result reached the screen:
+		// nothing is unpacked or opened.
+		for (boolean ended : new boolean[] {false, true}) {
+			slowBend.performClick();
+			dialog().findViewById(R.id.downloadbutton).performClick();
+			if (ended)
+				((SongListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).downloadTask.get(10, TimeUnit.SECONDS);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btbutton).performClick();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			Thread.sleep(1000);
+			idle();
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertFalse(new File(cache + "lick003").exists());
+		}
 		slowBend.performClick();
 		dialog().findViewById(R.id.downloadbutton).performClick();
 		assertEquals(cache + "|lick003", opened(activity));
@@ -184,14 +199,6 @@ public class LickDownloadTest {
 		dialog().findViewById(R.id.downloadbutton).performClick();
 		waitFor(() -> activity.getString(R.string.file_notinserver).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-		// 4: cancelled right after the download starts; nothing is unpacked or opened.
-		row(activity, "Slow Bend").performClick();
-		dialog().findViewById(R.id.downloadbutton).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btbutton).performClick();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		waitFor(() -> "Cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(new File(cache + "lick003").exists());
 
 		// A bad archive: downloaded (0) but not unpacked, not opened. Always download is ticked here.
 		row(activity, "Slow Bend").performClick();
