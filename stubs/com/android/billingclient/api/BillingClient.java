@@ -1,6 +1,8 @@
 // Stand-in for com.android.billingclient.api.BillingClient (Google Play Billing, not served).
 // It answers unpaid: it holds no products and no purchases unless a test adds them through
-// addProduct/addPurchase (nothing in main code calls these). Answers come later on the main thread.
+// addProduct/addPurchase (nothing in main code calls these). The purchase flow never creates a
+// purchase: it answers USER_CANCELED, and the app learns of a test's purchase through its own
+// queries. Answers come later on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -124,17 +125,9 @@ public class BillingClient {
         handler.post(() -> listener.a(new BillingResult(BillingResponseCode.OK, ""), list));
     }
 
-    /** A product a test added is bought; anything else ends as cancelled by the user. */
+    /** Nothing is ever bought here: the flow ends as cancelled by the user. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
-        if (products.contains(details)) {
-            Purchase p = new Purchase(details.d(), details.e());
-            purchases.add(p);
-            handler.post(() -> purchasesListener.a(new BillingResult(BillingResponseCode.OK, ""),
-                    Collections.singletonList(p)));
-        } else {
-            handler.post(() -> purchasesListener.a(new BillingResult(BillingResponseCode.USER_CANCELED, ""), null));
-        }
+        handler.post(() -> purchasesListener.a(new BillingResult(BillingResponseCode.USER_CANCELED, ""), null));
         return new BillingResult(BillingResponseCode.OK, "");
     }
 }

@@ -33,12 +33,12 @@ public class MainActivity extends AppCompatActivity implements SongListFragment.
 		SongListFragment songList = new SongListFragment();
 		songList.setFeatureFlags(billingManager);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, songList).commit();
-		// Once the add-features screen is left, purchases go to refreshPurchases instead.
+		// Purchases go to the add-features screen while it shows, else to refreshPurchases.
 		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
 			public void onBackStackChanged() {
-				if (!(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AddFeaturesFragment))
-					billingManager.setListener(null);
+				Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+				billingManager.setListener(shown instanceof AddFeaturesFragment ? (AddFeaturesFragment) shown : null);
 			}
 		});
 	}

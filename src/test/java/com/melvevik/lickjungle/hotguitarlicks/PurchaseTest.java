@@ -109,7 +109,7 @@ public class PurchaseTest {
 		return null;
 	}
 
-	/** Job 18: prices from the store; presses unpaid, bought and not connected; owned texts; prefs. */
+	/** Job 18: prices from the store, again after About and Back; unpaid presses and not connected; a held purchase found by the screen's own query. */
 	@Test
 	public void addFeaturesShowsPricesAndBuys() {
 		BillingClient.addProduct(new ProductDetails("lifetime", "inapp", "Lifetime", "9,99 €"));
@@ -120,16 +120,26 @@ public class PurchaseTest {
 		idle();
 		assertEquals("9,99 €", text(a, R.id.buttonBuyFeature4));
 		assertEquals("19,99 €", text(a, R.id.buttonBuyFeature3));
-		// The store does not offer monthly here: the flow ends and nothing is owned.
-		a.findViewById(R.id.buttonBuyFeature1).performClick();
+		// The store answers unpaid: presses, even of an offered product, unlock nothing.
+		for (int id : new int[] {R.id.buttonBuyFeature5, R.id.buttonBuyFeature1, R.id.buttonBuyFeature4})
+			a.findViewById(id).performClick();
 		idle();
 		assertFalse(a.billingManager.hasAllContent || a.billingManager.hasSpeedTrainer);
+		// About, then Back: the screen hears the store again.
+		shadowOf(a).clickMenuItem(R.id.action_about);
+		idle();
+		a.getOnBackPressedDispatcher().onBackPressed();
+		idle();
+		assertEquals("9,99 €", text(a, R.id.buttonBuyFeature4));
+		assertEquals("19,99 €", text(a, R.id.buttonBuyFeature3));
 		// The store drops the connection: a press tells the user.
 		a.billingManager.billingClient.c();
 		a.findViewById(R.id.buttonBuyFeature4).performClick();
 		assertEquals(a.getString(R.string.feature_failedconnection), ShadowToast.getTextOfLatestToast());
 		idle();
-		a.findViewById(R.id.buttonBuyFeature4).performClick();
+		// A purchase held in the store reaches the screen through its own query when it resumes.
+		BillingClient.addPurchase(new Purchase("lifetime", "inapp"));
+		c.pause().resume();
 		idle();
 		assertTrue(a.billingManager.hasAllContent && a.billingManager.hasSpeedTrainer);
 		assertEquals(a.getString(R.string.feature_done), text(a, R.id.buttonBuyFeature4));
