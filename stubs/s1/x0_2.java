@@ -1,11 +1,13 @@
 // Stand-in for the media player library's player (s1.x0_2) and its builder (x0_2.b_2), which are
 // not served. It hands the playing on to android.media.MediaPlayer. Q() answers the length and
-// l() the play position, as AudioPlayer's callers read them.
+// l() the play position, as AudioPlayer's callers read them. The three gains go to an Equalizer on
+// the player's audio session.
 package s1;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.media.audiofx.Equalizer;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -30,6 +32,7 @@ public class x0_2 {
 	private m0_2 params = new m0_2(1, 1, 1, 1, 1, false);
 	private boolean playWhenReady, prepared;
 	private long startAt;
+	private Equalizer equalizer;
 
 	x0_2() {
 		mp.setOnPreparedListener(m -> {
@@ -56,6 +59,24 @@ public class x0_2 {
 		} catch (Exception e) {
 		}
 		mp.start();
+	}
+
+	// Gains g, f, e set the lowest, middle and highest band to 2000*log10(gain) millibels, kept
+	// within the band level range.
+	private void equalize() {
+		try {
+			if (equalizer == null) {
+				equalizer = new Equalizer(0, mp.getAudioSessionId());
+				equalizer.setEnabled(true);
+			}
+			short[] range = equalizer.getBandLevelRange();
+			short last = (short) (equalizer.getNumberOfBands() - 1);
+			short[] bands = {0, (short) (last / 2), last};
+			float[] gains = {params.g, params.f, params.e};
+			for (int i = 0; i < 3; i++)
+				equalizer.setBandLevel(bands[i], (short) Math.max(range[0], Math.min(range[1], 2000 * Math.log10(gains[i]))));
+		} catch (Exception e) {
+		}
 	}
 
 	public void M(o0_2.a_2 listener) {
@@ -103,6 +124,7 @@ public class x0_2 {
 
 	public void Z(m0_2 params) {
 		this.params = params;
+		equalize();
 		if (mp.isPlaying())
 			start();
 	}
@@ -115,6 +137,8 @@ public class x0_2 {
 
 	public void V() {
 		prepared = false;
+		if (equalizer != null)
+			equalizer.release();
 		mp.release();
 	}
 

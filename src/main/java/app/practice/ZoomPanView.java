@@ -33,6 +33,8 @@ public class ZoomPanView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AspectQuotient aspect;
     private int state = STATE_IDLE;
+    /** The zoom when the gesture's first finger touched; zoomBy scales it. */
+    private float touchDownZoom;
 
     private final Runnable flingStep = new Runnable() {
         @Override
@@ -123,16 +125,17 @@ public class ZoomPanView {
     }
 
     /**
-     * The content point under the anchor (fractions of the view) stays there. The pan may leave
-     * the content; fling springs it back.
+     * Sets the zoom to the one kept at onTouchDown times factor, so repeated calls with the same
+     * factor give the same zoom. The content point under the anchor (fractions of the view) stays
+     * there. The pan may leave the content; fling springs it back.
      */
     public void zoomBy(float factor, float anchorX, float anchorY)
     {
-        if (!(model.getZoom() * factor > 0))
+        if (!(touchDownZoom * factor > 0))
             return;
         float oldZoomX = zoomX();
         float oldZoomY = zoomY();
-        model.setZoom(model.getZoom() * factor);
+        model.setZoom(touchDownZoom * factor);
         model.setPanX(model.getPanX() + (anchorX - 0.5f) * (1 / oldZoomX - 1 / zoomX()));
         model.setPanY(model.getPanY() + (anchorY - 0.5f) * (1 / oldZoomY - 1 / zoomY()));
         model.notifyObservers();
@@ -170,6 +173,7 @@ public class ZoomPanView {
     public void onTouchDown()
     {
         cancelFling();
+        touchDownZoom = model.getZoom();
     }
 
     private void startMotion(SpringAnimation motion, float pan, float velocity, float zoom)

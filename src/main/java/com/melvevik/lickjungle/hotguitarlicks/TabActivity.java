@@ -1351,7 +1351,7 @@ public class TabActivity extends AppCompatActivity
             audioEngine.setPitch(pitchSemitones,pitchCents);
         updateTonalityText();
         int AudioPlaying = getPlayState();
-        boolean bMediaPlaying = (AudioPlaying == 3)?false:true;
+        boolean bMediaPlaying = (AudioPlaying == 1);
         bMediaPlaying &= (AudioPlaying > 0);
 	    if(bMediaPlaying && (Build.VERSION.SDK_INT >= 23)) {
             PlaybackParams params = mediaPlayer.getPlaybackParams();

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -221,6 +222,12 @@ public class PracticePlaybackTest {
 		return shadowOf(player).getState();
 	}
 
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	private static AudioTrack metronome() throws Exception {
 		Field field = TabActivity.class.getDeclaredField("metronomeTrack");
 		field.setAccessible(true);
@@ -351,6 +358,23 @@ public class PracticePlaybackTest {
 		assertEquals(1.1f, ParamsShadowMediaPlayer.params.getSpeed(), 1e-4);
 		tune(tab, 2);
 		assertEquals(Math.pow(2, 2 / 12.0), ParamsShadowMediaPlayer.params.getPitch(), 1e-4);
+		// The equalizer's gains reach the player's Equalizer: low 0.5 and high 2.0 as 2000*log10(gain) millibels.
+		// Robolectric's Equalizer reports no level range; a device's -15..15 dB is set here.
+		Equalizer bands = (Equalizer) field(field(field(tab, "audioEngine"), "player"), "equalizer");
+		bands.setParameter(new int[] {Equalizer.PARAM_LEVEL_RANGE}, new short[] {-1500, 1500});
+		click(tab, "Effects");
+		View equalizer = tab.getSupportFragmentManager().findFragmentByTag("dialog").requireView();
+		for (int[] eq : new int[][] {{R.id.lowEQSeekBar, 50}, {R.id.highEQSeekBar, 200}}) {
+			SeekBar bar = equalizer.findViewById(eq[0]);
+			shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+			bar.setProgress(eq[1]);
+			shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		}
+		assertTrue(bands.getEnabled());
+		short last = (short) (bands.getNumberOfBands() - 1);
+		assertEquals(-602, bands.getBandLevel((short) 0));
+		assertEquals(0, bands.getBandLevel((short) (last / 2)));
+		assertEquals(602, bands.getBandLevel(last));
 		assertEquals(ShadowMediaPlayer.State.STARTED, state(engine));
 		click(tab, "■");
 		assertFalse(engine.isPlaying());
@@ -376,6 +400,9 @@ public class PracticePlaybackTest {
 		choose(tab, "metronome");
 		press(tab, R.id.playbutton);
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, metronome().getPlayState());
+		// Tuning while the metronome plays shows the new key.
+		tune(tab, 1);
+		assertEquals(" * 1 semitone up, or 11 semitones down. Tonality: F7", text(tab, R.id.tonalityOffsetTextView));
 		// One beat of 8-bit clicks at 11025 Hz: 661500 / bpm samples.
 		assertEquals(7350, (int) written.get(written.size() - 1));
 		click(tab, "+");

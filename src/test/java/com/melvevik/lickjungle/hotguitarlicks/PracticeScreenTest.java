@@ -262,7 +262,13 @@ public class PracticeScreenTest {
 		touch(MotionEvent.ACTION_DOWN, 150);
 		touch(pointer2Down, 150, 250);
 		touch(MotionEvent.ACTION_MOVE, 100, 300);
-		assertTrue(m.getZoom() > zoom * 1.05f);
+		// 100 px further apart: the start zoom times 20^(100*0.1/sqrt(view area)), however many moves report it.
+		float pinched = zoom * (float) Math.pow(20, 10 / Math.sqrt(score().getWidth() * score().getHeight()));
+		assertTrue(pinched > zoom * 1.05f);
+		assertEquals(pinched, m.getZoom(), 1e-4);
+		touch(MotionEvent.ACTION_MOVE, 100, 300);
+		touch(MotionEvent.ACTION_MOVE, 100, 300);
+		assertEquals(pinched, m.getZoom(), 1e-4);
 		assertEquals(anchor, m.getPanX() + (150 / 400f - 0.5f) / m.getZoom(), 1e-4);
 		touch(MotionEvent.ACTION_UP, 100);
 		idleFor(1000);
