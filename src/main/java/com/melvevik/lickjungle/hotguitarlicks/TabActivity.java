@@ -1352,7 +1352,6 @@ public class TabActivity extends AppCompatActivity
         updateTonalityText();
         int AudioPlaying = getPlayState();
         boolean bMediaPlaying = (AudioPlaying == 1);
-        bMediaPlaying &= (AudioPlaying > 0);
 	    if(bMediaPlaying && (Build.VERSION.SDK_INT >= 23)) {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
             double pow1 = Math.pow(2.0, (double) (pitchSemitones/12.0));
