@@ -51,9 +51,11 @@ public class AboutFragment extends Fragment {
                 // Respond to the click
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 // The 200 ms delay keeps the highlight visible before the link opens. The
-                // background is cleared afterwards, once the link has been opened.
+                // background is cleared afterwards, once the link has been opened. A link whose
+                // screen has gone within the delay opens nothing.
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         AppUtils.moreApps(getContext());
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -67,6 +69,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                        AppUtils.openInBrowser(getContext(), getResources().getString(R.string.webamparosoft));
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -80,6 +83,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         AppUtils.openInBrowser(getContext(), getResources().getString(R.string.webmerch));
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -93,6 +97,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         AppUtils.openInBrowser(getContext(), getResources().getString(R.string.webyoutube));
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -106,6 +111,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         AppUtils.openInBrowser(getContext(), getResources().getString(R.string.webfacebook));
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -119,6 +125,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         AppUtils.openInBrowser(getContext(), getResources().getString(R.string.webtwitter));
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -132,6 +139,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         AppUtils.openInBrowser(getContext(), getResources().getString(R.string.webgoogleplus));
                         v.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -145,6 +153,7 @@ public class AboutFragment extends Fragment {
                 v.setBackgroundColor(getResources().getColor(R.color.colorPrimary)); //Highlight the item short term
                 v.postDelayed(new Runnable() {
                     @Override public void run() {
+                        if (!isAdded()) return;
                         // Instagram goes through openInstagram, not openInBrowser like the other
                         // links.
                         AppUtils.openInstagram(getContext(), getResources().getString(R.string.webinstagram));

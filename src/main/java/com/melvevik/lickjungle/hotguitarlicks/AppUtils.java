@@ -268,6 +268,7 @@ public class AppUtils {
             } else {
                 is=new FileInputStream(fullpath + "/" +filename);
             }
+            is.close();
             avail=true;
         }
         catch(Exception ex)

@@ -27,12 +27,16 @@ class LickDownloadTask extends FtpDownloadTask {
 		super.onPostExecute(code);
 		// Success is read from getResult(), not from the code argument.
 		if (Integer.valueOf(getResult()) == 0) {
-			((ImageView)view.findViewById(R.id.cacheImageView)).setVisibility(View.GONE);
+			// The row may show another song by now, if the list was scrolled meanwhile.
+			boolean sameRow = ((SongAdapter.SongViewHolder) fragment.songList.getChildViewHolder(view)).song.getCode().equals(song.getCode());
+			if (sameRow)
+				((ImageView)view.findViewById(R.id.cacheImageView)).setVisibility(View.GONE);
 			// 2 is the storage-dir cache status, so future opens read from there.
 			song.cacheStatus = 2;
 			fragment.onSongClick(song, progressBar, view);
 			// Later clicks on the row open the downloaded lick
-			view.setOnClickListener(new LickClickListener(this));
+			if (sameRow)
+				view.setOnClickListener(new LickClickListener(this));
 		}
 	}
 };

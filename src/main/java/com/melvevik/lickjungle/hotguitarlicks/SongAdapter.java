@@ -71,6 +71,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // not be null.
         if (songHolder.song.previewPath.length()<2) {
             songHolder.previewButton.setVisibility(View.GONE);
+        } else {
+            songHolder.previewButton.setVisibility(View.VISIBLE);
         }
         // The row's wait bar is passed to every click callback along with the song.
         ProgressBar waitBar = songHolder.itemView.findViewById(R.id.songWaitBar);

@@ -148,6 +148,9 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			// launchSongTab shows the progress bar before starting this thread, so it stays
 			// visible for at least 800 ms.
 			try { Thread.sleep(800);} catch (InterruptedException e) { e.printStackTrace();}
+			// Nothing opens once the list has left its activity during the sleep.
+			if (getActivity() == null)
+				return;
 			TabActivity.setSongLocation(folder, songName);
 			TabActivity.setUnlockInfo(featureFlags);
 			startActivity(new Intent(getActivity(), TabActivity.class));
@@ -244,9 +247,9 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 		});
 
-		// A single downloadTask field serves both list refreshes and lick downloads. Starting a
-		// new one cancels the old one.
-		if (downloadTask != null) {
+		// A single downloadTask field serves both list refreshes and lick downloads. A new
+		// download cancels an earlier one; a list refresh runs on to its end.
+		if (downloadTask instanceof LickDownloadTask) {
 			downloadTask.cancel(true);
 		}
 
@@ -357,6 +360,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 				sbuilder.append(nextLine);
 			}
+			reader.close();
 
 			JSONObject songlist = new JSONObject(sbuilder.toString());
 			list = songlist.getJSONArray("songlist");

@@ -85,6 +85,11 @@ public class AboutTest {
 		}
 		viewer("com.instagram.android", null);
 		assertEquals("com.instagram.android", press(R.id.layoutInstagram).getPackage());
+		// A link pressed just before Back opens nothing once the screen has gone.
+		a.findViewById(R.id.layoutYoutube).performClick();
+		a.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertNull(shadowOf(a).getNextStartedActivity());
 		shadowOf(a).clickMenuItem(R.id.action_help);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HelpFragment);

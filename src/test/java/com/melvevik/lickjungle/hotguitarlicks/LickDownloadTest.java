@@ -31,14 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -178,12 +182,30 @@ public class LickDownloadTest {
 		assertFalse(new File(cache + "lick003.zip").exists());
 		assertEquals(View.GONE, slowBend.findViewById(R.id.cacheImageView).getVisibility());
 
-		// Ticking "always download" starts the download at once and keeps the choice.
-		row(activity, "Chicken Pick").performClick();
+		// Ticking "always download" starts the download at once and keeps the choice, also when the
+		// dialog is closed and the lick's row is reused for another lick while it runs.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		View chickenPick = row(activity, "Chicken Pick");
+		chickenPick.performClick();
 		dialog().findViewById(R.id.alwaysdownloadcheck).performClick();
+		dialog().onBackPressed();
+		// Scrolled meanwhile, the list (keeping no spare rows, as a long one does) shows another lick there.
+		RecyclerView list = activity.findViewById(R.id.list);
+		list.setItemViewCacheSize(0);
+		list.scrollBy(0, 1000);
+		assertTrue(hasText(chickenPick, "Power Riff"));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
 		assertEquals(cache + "|lick004", opened(activity));
 		assertTrue(new File(cache + "lick004/page1.png").exists());
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("alwaysdownload", false));
+		// That row keeps the other lick's cache icon and click.
+		assertEquals(View.VISIBLE, chickenPick.findViewById(R.id.cacheImageView).getVisibility());
+		chickenPick.performClick();
+		Thread.sleep(1000);
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -238,6 +260,20 @@ public class LickDownloadTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		row(activity, "Slow Bend").performClick();
 		assertEquals(cache(activity) + "|lick003", opened(activity));
+
+		// Leaving the list while a lick opens opens nothing, and nothing fails on the way.
+		List<Throwable> failures = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		row(left.get(), "Box Shuffle").performClick();
+		left.pause().stop().destroy();
+		Thread.sleep(1000);
+		idle();
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals("[]", failures.toString());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -184,8 +186,17 @@ public class SongListTest {
 				"\"],\n[\"6\",\"lick006\",\"Tremolo Pick\",\"Ray Delta\",\"\",\"Surf\",\"Advanced\",\"\",\"LJdemo00006\",\"0\",\"Fast picking\"]\n]}").getBytes(UTF_8));
 		settings.edit().putInt("numberoflicks", 5).commit();
 		setListRefreshed(false);
+		// A lick tapped for download while the list is fetched leaves the fetch to finish.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		start();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.waitLayout).getVisibility());
+		LickDownloadTest.row(activity, "Slow Bend").performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(Runnable::run);
 		waitFor(() -> ShadowToast.showedToast("Lick list updated"));
+		assertEquals(View.GONE, activity.findViewById(R.id.waitLayout).getVisibility());
 		assertEquals("Tremolo Pick," + FREE_FIRST, rows(false));
 		assertEquals("Found 6 licks", result());
 		// Only the row above the stored count is new.
