@@ -11,7 +11,7 @@ public class NoteEvent extends ChannelEvent {
 	}
 
 	/** The channel index, 0-15 (9 is percussion). */
-	public int getType() {
+	public int getChannel() {
 		return message().getChannel();
 	}
 

@@ -121,9 +121,9 @@ public class ZoomPanTouchListener implements View.OnTouchListener {
 	        		if (zoomPanView.getState()==3)
 	        			zoomPanView.setState(0);
 
-	        		// Below the threshold, the parent is kept from intercepting, so a scrolling
-	        		// container does not take over the pan.
-	        		if (Math.abs(deltaY)>20)
+	        		// Below the threshold (20 px a move), the parent is kept from intercepting, so a
+	        		// scrolling container does not take over the pan.
+	        		if (Math.abs(y-lastY)>20)
 	        		{
 	            		ViewParent vP=v.getParent();
 	            		vP.requestDisallowInterceptTouchEvent(false);
@@ -158,6 +158,9 @@ public class ZoomPanTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_POINTER_DOWN: //5
         	mode=Mode.ZOOM;
         	pinchStart=pointerDistance(event);
+        	// A pinch scales the zoom it starts from, also when an earlier pinch of this gesture
+        	// changed it.
+        	zoomPanView.onTouchDown();
         	break;
 
         case MotionEvent.ACTION_UP://1

@@ -33,7 +33,7 @@ public class ZoomPanView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AspectQuotient aspect;
     private int state = STATE_IDLE;
-    /** The zoom when the gesture's first finger touched; zoomBy scales it. */
+    /** The zoom at the last onTouchDown, when a finger touched; zoomBy scales it. */
     private float touchDownZoom;
 
     private final Runnable flingStep = new Runnable() {

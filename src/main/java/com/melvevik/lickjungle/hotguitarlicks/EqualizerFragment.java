@@ -87,6 +87,9 @@ public class EqualizerFragment extends Fragment {
                 lowSeekBar.setProgress((int)(lowGain*100));
                 midSeekBar.setProgress((int)(midGain*100));
                 highSeekBar.setProgress((int)(highGain*100));
+                lowText.setText(String.format("%.2f", lowGain));
+                midText.setText(String.format("%.2f", midGain));
+                highText.setText(String.format("%.2f", highGain));
             }
         });
 

@@ -93,9 +93,10 @@ public class SpeedFragment extends Fragment {
 
                     try {
                         // Empty, non-numeric or overflowing text throws and is swallowed, so
-                        // nothing is reported. A valid value is not stored in bpm or
-                        // range-checked, so later step buttons start from the old bpm.
+                        // nothing is reported. A valid value is stored in bpm without a range
+                        // check, so later step buttons start from it.
                         int actualBPM = Integer.valueOf(((EditText) v).getText().toString());
+                        bpm = actualBPM;
                         Log.d(getResources().getString(R.string.app_name), "onkey " + actualBPM);
                         listener.onSpeedChanged(actualBPM);
                     } catch (Exception e) {

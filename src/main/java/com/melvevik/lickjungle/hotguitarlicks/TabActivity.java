@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -282,7 +283,7 @@ public class TabActivity extends AppCompatActivity
 						if (event instanceof NoteEvent) {
                             NoteEvent noteEvent = (NoteEvent) event;
                             // channel 10 (index 9) is percussion and must not be transposed
-                            if (noteEvent.getType() != 9)
+                            if (noteEvent.getChannel() != 9)
                                 noteEvent.setPitch(noteEvent.getPitch() + pitchSemitones);
                         }
                     }
@@ -305,7 +306,7 @@ public class TabActivity extends AppCompatActivity
 	private long getCurrentTime()
 	{
 		if(startTime < 0) startTime = 0;
-		if(trackType == getResources().getString(R.string.typetrack_metronome))
+		if(trackType.equals(getResources().getString(R.string.typetrack_metronome)))
 			return SystemClock.elapsedRealtime() - (startTime - 0);
 		return SystemClock.elapsedRealtime();
 	}
@@ -703,6 +704,7 @@ public class TabActivity extends AppCompatActivity
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
 
             songjson = new JSONObject(builder.toString());
 
@@ -796,7 +798,8 @@ public class TabActivity extends AppCompatActivity
 	/**
 	 * Takes trace points from the audio entry or, when it has none or entry is null, from the
 	 * file's top-level "tracepoints". x and y are truncated; y is a time in ms at songBpm. The
-	 * array is allocated once and later loads overwrite entries in place. pageCount only grows.
+	 * array is allocated once; later loads overwrite entries in place and empty the slots past
+	 * their end. pageCount only grows.
 	 */
 	private void loadTracePoints(String songRoot,String tabLocation_2,JSONObject entry)
 	{
@@ -828,6 +831,7 @@ public class TabActivity extends AppCompatActivity
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
 
                 songjson = new JSONObject(builder.toString());
                 jsonTracePoints = songjson.getJSONArray("tracepoints");
@@ -854,6 +858,8 @@ public class TabActivity extends AppCompatActivity
                 else
                     tracePoints[i].update(cX,ct,page);
             }
+            // Points left from a longer track are dropped: searches end at the first empty slot.
+            Arrays.fill(tracePoints, jsonTracePoints.length(), tracePoints.length, null);
 		} 
 		catch (Exception ex) {
 			Log.d("ipraticemymusic", "Error Parsing JSON file, probably not a compatible file "+tabLocation_2);
@@ -882,6 +888,7 @@ public class TabActivity extends AppCompatActivity
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
 
             songjson = new JSONObject(builder.toString());
             JSONArray audios = songjson.getJSONArray("audios");
@@ -982,6 +989,7 @@ public class TabActivity extends AppCompatActivity
                     Log.d(getResources().getString(R.string.app_name), "midi: " + AppUtils.getCanonicalCachePath(getBaseContext()) + "/output.mid");
                     FileInputStream ins =  new FileInputStream(abs);
                     mediaPlayer.setDataSource(ins.getFD());
+                    ins.close();
                     mediaPlayer.setVolume(1, 1);
                 } else {
                     if (songRoot.compareTo("assets") == 0) {
@@ -989,6 +997,7 @@ public class TabActivity extends AppCompatActivity
 
                         descriptor = getAssets().openFd(getResources().getString(R.string.songsdir) + "/" + tabLocation);
                         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        descriptor.close();
                     } else {
                         mediaPlayer.setDataSource(songRoot + tabLocation);
                     }
@@ -1298,7 +1307,7 @@ public class TabActivity extends AppCompatActivity
 		speedMultiplier = newPitch/songBpm;
 		boolean bMediaRestart = true;
 
-		if(this.trackType == getString(R.string.typetrack_metronome)) {
+		if(this.trackType.equals(getString(R.string.typetrack_metronome))) {
             // The metronome is not restarted while the speed trainer drives it.
             if( speedTrainerOn == true )
                 bMediaRestart = false;
@@ -1785,10 +1794,10 @@ public class TabActivity extends AppCompatActivity
 		        	   audioDuration = (long)newduration;
 		        	   double newTime = seekBar.getProgress();
 		        	   newTime = audioDuration*newTime;
-		        	   // From API 23, non-MIDI media seeks to the scaled fraction directly;
+		        	   // From API 23, non-MIDI media seeks to the fraction of its own length;
 		        	   // otherwise song time is divided by speedMultiplier into media time.
 		        	   if(Build.VERSION.SDK_INT >= 23 &&!(trackType.contains("midi")))
-		        	      newTime = newTime / 1000;
+		        	      newTime = seekBar.getProgress() * mediaPlayer.getDuration() / 1000.0;
 		        	   else
 		        	      newTime = newTime/(1000 * speedMultiplier);
 
@@ -1837,7 +1846,7 @@ public class TabActivity extends AppCompatActivity
 					tabView.invalidate();
 					loopATime = (long)newPosition;
                     if (audioEngine.isReady())
-                        audioEngine.setLoopRange(startTime, -1);
+                        audioEngine.setLoopRange((loopATime - audioLatency * speedMultiplier) * songBpm / trackBpm, -1);
 				}
 			}
 			
@@ -1862,7 +1871,7 @@ public class TabActivity extends AppCompatActivity
 					tabView.invalidate();
 					loopBTime = (long)newPosition;
                     if (audioEngine.isReady())
-                        audioEngine.setLoopRange(-1, startTime);
+                        audioEngine.setLoopRange(-1, (loopBTime - audioLatency * speedMultiplier) * songBpm / trackBpm);
 				}
 			}
 		
@@ -2013,7 +2022,7 @@ public class TabActivity extends AppCompatActivity
 	{
         audioManager.requestAudioFocus(this,AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		zoomController.cancelFling();
-		if( trackType != getString(R.string.typetrack_metronome)) {
+		if( !trackType.equals(getString(R.string.typetrack_metronome))) {
             if( playState == 3) {
                 audioEngine.setPlaying(true);
             } else {

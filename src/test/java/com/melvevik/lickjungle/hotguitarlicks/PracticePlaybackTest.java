@@ -456,6 +456,17 @@ public class PracticePlaybackTest {
 		idle(1500);
 		assertTrue(midi.getCurrentPosition() > 1400);
 		click(tab, "■");
+		// A set while the audio track plays is where stop takes the player back to.
+		choose(tab, "audio");
+		MediaPlayer engine = last();
+		press(tab, R.id.playbutton);
+		until(() -> state(engine) == ShadowMediaPlayer.State.STARTED);
+		idle(900);
+		press(tab, R.id.toggleAButton);
+		long a = (long) field(tab, "loopATime");
+		assertTrue(a > 0);
+		click(tab, "■");
+		assertEquals(a, engine.getCurrentPosition());
 	}
 
 	@Test

@@ -31,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -75,7 +77,11 @@ public class PracticeScreenTest {
 	}
 
 	private void open(String lick) {
-		TabActivity.setSongLocation("assets", lick);
+		open("assets", lick);
+	}
+
+	private void open(String root, String lick) {
+		TabActivity.setSongLocation(root, lick);
 		TabActivity.setUnlockInfo(main.billingManager);
 		controller = Robolectric.buildActivity(TabActivity.class).setup();
 		tab = controller.get();
@@ -270,6 +276,11 @@ public class PracticeScreenTest {
 		touch(MotionEvent.ACTION_MOVE, 100, 300);
 		assertEquals(pinched, m.getZoom(), 1e-4);
 		assertEquals(anchor, m.getPanX() + (150 / 400f - 0.5f) / m.getZoom(), 1e-4);
+		// A second pinch in the same gesture goes on from the zoom reached.
+		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300);
+		touch(pointer2Down, 100, 300);
+		touch(MotionEvent.ACTION_MOVE, 100, 300);
+		assertEquals(pinched, m.getZoom(), 1e-4);
 		touch(MotionEvent.ACTION_UP, 100);
 		idleFor(1000);
 		zoom = m.getZoom();
@@ -345,6 +356,8 @@ public class PracticeScreenTest {
 		View equalizer = page(EqualizerFragment.class);
 		drag((SeekBar) equalizer.findViewById(R.id.midEQSeekBar), 40);
 		assertEquals("0.40", field(equalizer, R.id.midEQTextView));
+		equalizer.findViewById(R.id.clearButton).performClick();
+		assertEquals("1.00", field(equalizer, R.id.midEQTextView));
 	}
 
 	// Job 17: speed, pitch, equalizer and A/B markers come back when the lick reopens.
@@ -405,6 +418,21 @@ public class PracticeScreenTest {
 		assertEquals(240, score().getTracePos());
 		pressAt(330);
 		assertEquals(400, score().getTracePos());
+
+		// A track with fewer points of its own leaves none of the longer list behind.
+		File dir = new File(tab.getCacheDir(), "lickfew");
+		dir.mkdirs();
+		for (File file : new File("src/main/assets/songs/lick001").listFiles())
+			Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+		String json = new String(Files.readAllBytes(new File(dir, "song.json").toPath()));
+		Files.write(new File(dir, "song.json").toPath(), json.replace("\"offset\":120}",
+				"\"offset\":120,\"tracepoints\":[{\"x\":60,\"y\":0,\"p\":1},{\"x\":180,\"y\":333,\"p\":1},{\"x\":300,\"y\":667,\"p\":1}]}").getBytes());
+		open(tab.getCacheDir() + "/", "lickfew");
+		pressAt(500);
+		assertEquals(540, score().getTracePos());
+		selectTrack(2);
+		pressAt(500);
+		assertEquals(0, score().getTracePos());
 	}
 
 	// Presets are percent of the track's own tempo; steps and typed values stay within 30 to 300.
@@ -435,6 +463,9 @@ public class PracticeScreenTest {
 		type(speed, R.id.bpmEditText, "300");
 		click("+");
 		assertEquals("300 BPM 250%", text(R.id.BPMTextView));
+		// The step buttons go on from a typed tempo.
+		speed.findViewById(R.id.buttonminus10).performClick();
+		assertEquals("290 BPM 242%", text(R.id.BPMTextView));
 	}
 
 	// Speed trainer fields: negative tempos become 10, repeat over 1000 becomes 1, steps over 100
