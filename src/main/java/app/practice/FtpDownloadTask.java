@@ -12,12 +12,16 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.enterprisedt.net.ftp.FTPConnectMode;
+import com.enterprisedt.net.ftp.FTPException;
+import com.enterprisedt.net.ftp.FTPTransferType;
+import com.enterprisedt.net.ftp.FileTransferClient;
+import com.enterprisedt.util.debug.Level;
+import com.enterprisedt.util.debug.Logger;
 import com.melvevik.lickjungle.hotguitarlicks.AppUtils;
 import com.melvevik.lickjungle.hotguitarlicks.R;
 
 import java.io.File;
-
-import m1.v_2;
 
 /**
  * Downloads params[1] from remote directory params[0] into localDir. Result codes: 0 success, 2
@@ -33,7 +37,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 	private long fileSize=1;
 	private Dialog dialog=null;
 	private Activity activity=null;
-	v_2 ftpClient=null;
+	FileTransferClient ftpClient=null;
 	private  boolean cancelled=false;
 	private String localDir="";
 	private Context context=null;
@@ -48,7 +52,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
     public void abort()
     {
     	cancelled=true;
-    	if (ftpClient!=null && ftpClient.m())
+    	if (ftpClient!=null && ftpClient.isConnected())
     	{
     		disconnect();
     	}
@@ -60,8 +64,8 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 	public void disconnect()
 	{	
 		try{
-			if (ftpClient.m())
-					ftpClient.g();
+			if (ftpClient.isConnected())
+					ftpClient.disconnect();
 		}
 		catch(Exception e){e.printStackTrace();}
 	}
@@ -70,7 +74,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 	@Override
 	protected Integer doInBackground(String... params) {		
 
-		o1.c_2.n( o1.b_2.g);
+		Logger.setLevel( Level.DEBUG);
 		fileName=params[1];
 		int result=0;
 		// An empty or one-character directory falls back to the activity cache dir plus a trailing
@@ -83,37 +87,37 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 			return(5);
 		}
 		try {
-			ftpClient = new v_2();
-			ftpClient.q("ftp.downloads.example");
-			ftpClient.r("user@downloads.example");
-			ftpClient.p("FTP_PASSWORD_PLACEHOLDER");
+			ftpClient = new FileTransferClient();
+			ftpClient.setRemoteHost("ftp.downloads.example");
+			ftpClient.setUserName("user@downloads.example");
+			ftpClient.setPassword("FTP_PASSWORD_PLACEHOLDER");
 			FtpLogListener logListen = new FtpLogListener();
 			logListen.setTask(this);
-			ftpClient.o(logListen);
-			ftpClient.k().a(256);
-			ftpClient.k().b(16*1024);
-			ftpClient.j().a(m1.i_2.c);
-			ftpClient.n(m1.s_2.c);
-			ftpClient.f();
+			ftpClient.setEventListener(logListen);
+			ftpClient.getAdvancedSettings().setTransferNotifyInterval(256);
+			ftpClient.getAdvancedSettings().setTransferBufferSize(16*1024);
+			ftpClient.getAdvancedFTPSettings().setConnectMode(FTPConnectMode.PASV);
+			ftpClient.setContentType(FTPTransferType.BINARY);
+			ftpClient.connect();
 			// The local path is localDir followed directly by the remote name, so localDir must
 			// end with a separator.
 			String fileName2 = localDir+params[1];
 		 
-		 	ftpClient.a(params[0]);
-			fileSize=ftpClient.l(params[1]);
+		 	ftpClient.changeDirectory(params[0]);
+			fileSize=ftpClient.getSize(params[1]);
 			// Checked after the size query, so a cancel during connecting returns 4 without
 			// starting the transfer.
 			if (isAborted())
 			{
-				ftpClient.g();
+				ftpClient.disconnect();
 				return(4);
 			}
 
-			ftpClient.h( fileName2, params[1]);
-			ftpClient.g();
+			ftpClient.downloadFile( fileName2, params[1]);
+			ftpClient.disconnect();
 			
 		} 
-		catch(m1.l_2 e)
+		catch(FTPException e)
 		{
 			result=2;
 			if (isAborted())

@@ -1,58 +1,61 @@
 package app.practice;
 
+import com.enterprisedt.net.ftp.EventListener;
+import com.enterprisedt.util.debug.Logger;
+
 /**
  * Sends transfer events to the log. Only the progress callback touches the download task.
  */
-class FtpLogListener implements m1.f_2 {
+class FtpLogListener implements EventListener {
 
-    private static o1.c_2 log=o1.c_2.f(FtpLogListener.class);
+    private static Logger log=Logger.getLogger(FtpLogListener.class);
     private FtpDownloadTask task=null;
     /**
      * Download started
      */
     @Override
-    public void a(String id, String text) {
-        log.h("Started download: " + text);
+    public void downloadStarted(String id, String text) {
+        log.info("Started download: " + text);
     }
 
     /**
      * Upload completed
      */
     @Override
-    public void b(String id, String text) {
-        log.h("Completed upload: " + text);
+    public void uploadCompleted(String id, String text) {
+        log.info("Completed upload: " + text);
     }
 
     /**
      * Download completed
      */
     @Override
-    public void c(String id, String text) {
-        log.h("Completed download: " + text);
+    public void downloadCompleted(String id, String text) {
+        log.info("Completed download: " + text);
     }
 
     /**
      * Command sent to FTP Server
      */
     @Override
-    public void d(String id, String text) {
-        log.h("Command sent: " + text);
+    public void commandSent(String id, String text) {
+        log.info("Command sent: " + text);
     }
 
     /**
      * Reply received from FTP Server
      */
     @Override
-    public void e(String id, String text) {
-        log.h("Reply received: " + text);
+    public void replyReceived(String id, String text) {
+        log.info("Reply received: " + text);
     }
 
     /**
      * Upload started
      */
     @Override
-    public void f(String id, String text) {
-        log.h("Started upload: " + text);
+    public void uploadStarted(String id, String text) {
+        log.info("Started upload: " + text);
     }
 
     /**
@@ -60,7 +63,7 @@ class FtpLogListener implements m1.f_2 {
      * transfer callback. When no task is set, the null dereference ends in the empty catch.
      */
     @Override
-    public void g(String id, String text, long bytes) {
+    public void bytesTransferred(String id, String text, long bytes) {
         try {
             // errors while reporting progress are ignored
             task.publishBytes (bytes);

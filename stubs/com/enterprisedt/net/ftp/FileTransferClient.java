@@ -1,7 +1,8 @@
-// Stand-in for the FTP client library's file transfer client (obfuscated as m1.v_2). It hands the
-// work to commons-net's FTPClient. The system properties ftp.host and ftp.port, when set, replace
-// the host given by q() and port 21, so tests can point it at a server on this machine.
-package m1;
+// Stand-in for the FTP client library's file transfer client (edtFTPj's FileTransferClient; the
+// served edtFTPj 1.5.3 has none). It hands the work to commons-net's FTPClient. The system
+// properties ftp.host and ftp.port, when set, replace the remote host and port 21, so tests can
+// point it at a server on this machine.
+package com.enterprisedt.net.ftp;
 
 import org.apache.commons.net.ProtocolCommandEvent;
 import org.apache.commons.net.ProtocolCommandListener;
@@ -15,39 +16,37 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class v_2 {
+public class FileTransferClient {
 	private String host, user, password;
-	private f_2 listener;
+	private EventListener listener;
 	private int notifyInterval = 65536, bufferSize = 16384;
 	private boolean passive, binary;
 	private FTPClient client;
 	private InputStream transfer;
 
-	/** Transfer settings: a(progress notify interval in bytes), b(buffer size in bytes). */
-	public class TransferSettings {
-		public void a(int bytes) { notifyInterval = bytes; }
-		public void b(int bytes) { bufferSize = bytes; }
+	public class AdvancedSettings {
+		public void setTransferNotifyInterval(int bytes) { notifyInterval = bytes; }
+		public void setTransferBufferSize(int bytes) { bufferSize = bytes; }
 	}
 
-	/** Connection settings: a(connect mode). */
-	public class ConnectSettings {
-		public void a(i_2 mode) { passive = mode == i_2.c; }
+	public class AdvancedFTPSettings {
+		public void setConnectMode(FTPConnectMode mode) { passive = mode == FTPConnectMode.PASV; }
 	}
 
-	public void q(String host) { this.host = host; }
-	public void r(String user) { this.user = user; }
-	public void p(String password) { this.password = password; }
-	public void o(f_2 listener) { this.listener = listener; }
-	public TransferSettings k() { return new TransferSettings(); }
-	public ConnectSettings j() { return new ConnectSettings(); }
-	public void n(s_2 type) { binary = type == s_2.c; }
+	public void setRemoteHost(String host) { this.host = host; }
+	public void setUserName(String user) { this.user = user; }
+	public void setPassword(String password) { this.password = password; }
+	public void setEventListener(EventListener listener) { this.listener = listener; }
+	public AdvancedSettings getAdvancedSettings() { return new AdvancedSettings(); }
+	public AdvancedFTPSettings getAdvancedFTPSettings() { return new AdvancedFTPSettings(); }
+	public void setContentType(FTPTransferType type) { binary = type == FTPTransferType.BINARY; }
 
 	/** Connects and logs in. */
-	public void f() throws IOException, l_2 {
+	public void connect() throws IOException, FTPException {
 		client = new FTPClient();
 		client.addProtocolCommandListener(new ProtocolCommandListener() {
-			public void protocolCommandSent(ProtocolCommandEvent event) { listener.d(host, event.getMessage().trim()); }
-			public void protocolReplyReceived(ProtocolCommandEvent event) { listener.e(host, event.getMessage().trim()); }
+			public void protocolCommandSent(ProtocolCommandEvent event) { listener.commandSent(host, event.getMessage().trim()); }
+			public void protocolReplyReceived(ProtocolCommandEvent event) { listener.replyReceived(host, event.getMessage().trim()); }
 		});
 		client.connect(System.getProperty("ftp.host", host), Integer.getInteger("ftp.port", 21));
 		check(FTPReply.isPositiveCompletion(client.getReplyCode()));
@@ -59,12 +58,12 @@ public class v_2 {
 	}
 
 	/** Changes the remote directory. */
-	public void a(String dir) throws IOException, l_2 {
+	public void changeDirectory(String dir) throws IOException, FTPException {
 		check(client.changeWorkingDirectory(dir));
 	}
 
 	/** Size of a remote file in bytes. */
-	public long l(String name) throws IOException, l_2 {
+	public long getSize(String name) throws IOException, FTPException {
 		int code = client.sendCommand(FTPCmd.SIZE, name);
 		if (code == FTPReply.FILE_UNAVAILABLE)
 			throw missing(name);
@@ -73,7 +72,7 @@ public class v_2 {
 	}
 
 	/** Downloads remoteName to localPath, firing the download events. */
-	public void h(String localPath, String remoteName) throws IOException, l_2 {
+	public void downloadFile(String localPath, String remoteName) throws IOException, FTPException {
 		InputStream in = client.retrieveFileStream(remoteName);
 		if (in == null) {
 			if (client.getReplyCode() == FTPReply.FILE_UNAVAILABLE)
@@ -81,7 +80,7 @@ public class v_2 {
 			check(false);
 		}
 		transfer = in;
-		listener.a(host, remoteName);
+		listener.downloadStarted(host, remoteName);
 		long count = 0, notified = 0;
 		byte[] buffer = new byte[bufferSize];
 		try (OutputStream out = new FileOutputStream(localPath)) {
@@ -90,7 +89,7 @@ public class v_2 {
 				count += n;
 				if (count - notified >= notifyInterval) {
 					notified = count;
-					listener.g(host, remoteName, count);
+					listener.bytesTransferred(host, remoteName, count);
 				}
 			}
 		} finally {
@@ -98,17 +97,17 @@ public class v_2 {
 			transfer = null;
 		}
 		if (count != notified)
-			listener.g(host, remoteName, count);
+			listener.bytesTransferred(host, remoteName, count);
 		check(client.completePendingCommand());
-		listener.c(host, remoteName);
+		listener.downloadCompleted(host, remoteName);
 	}
 
 	/** Ends a running transfer, logs out and disconnects. */
-	public void g() throws IOException {
+	public void disconnect() throws IOException {
 		InputStream in = transfer;
 		if (in != null)
 			in.close();
-		if (m()) {
+		if (isConnected()) {
 			try {
 				client.logout();
 			} finally {
@@ -118,16 +117,16 @@ public class v_2 {
 	}
 
 	/** Whether the control connection is open. */
-	public boolean m() {
+	public boolean isConnected() {
 		return client != null && client.isConnected();
 	}
 
-	private void check(boolean ok) throws l_2 {
+	private void check(boolean ok) throws FTPException {
 		if (!ok)
-			throw new l_2(client.getReplyString().trim());
+			throw new FTPException(client.getReplyString().trim());
 	}
 
-	private l_2 missing(String name) {
-		return new l_2(name + ": file existence check failed: " + client.getReplyString().trim());
+	private FTPException missing(String name) {
+		return new FTPException(name + ": file existence check failed: " + client.getReplyString().trim());
 	}
 }
