@@ -1,17 +1,17 @@
 package app.practice;
 
-import a3.i0_2;
-
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.melvevik.lickjungle.hotguitarlicks.R;
-
-import s1.m0_2;
-import s1.o0_2;
-import s1.x0_2;
 
 /**
  * Wraps a player created in load(). Most calls catch exceptions and return 0 or false, or do
@@ -28,24 +28,24 @@ public class AudioPlayer {
     double loopEnd=-1;
     private boolean ready, ended=false;
     Context context;
-	x0_2 player;
+	SimpleExoPlayer player;
     public AudioPlayer(Context context)
     {
     	this.context=context;
     	this.ready=true;
 
     }
-    public double getPosition() {
+    public double getDuration() {
         try {
-            return (double) player.Q();
+            return player.getDuration();
         } catch (Exception e) {
         }
-        return (double) 0;
+        return 0;
     }
     public boolean isPlaying(){
         try
         {
-    	    if (player.c())
+    	    if (player.isPlaying())
     		    return(true);
         }
         catch(Exception e){}
@@ -59,46 +59,46 @@ public class AudioPlayer {
     	try
     	{
     		if (value)
-    	    	player.Y(true);
+    	    	player.setPlayWhenReady(true);
     		else
-    	    	player.Y(false);
+    	    	player.setPlayWhenReady(false);
     		
     	}
     	catch (Exception e){}
     }
 
     
-    public double getDuration() {
+    public double getPosition() {
         try {
-                return (double) player.l();
+                return player.getCurrentPosition();
         } catch (Exception e) {
         }
-        return (double) 0;
+        return 0;
     }
 
     public void setEqualizer ( float bass, float mid, float treble ) {
-	    m0_2 tparams = player.R();
-	    // Keeps tparams' first two values and puts the three gains in the remaining slots before
+	    PlaybackParameters currentParams = player.getPlaybackParameters();
+	    // Keeps the current speed and pitch and puts the three gains in the remaining slots before
 	    // the flag.
-	    m0_2 pparams = new m0_2 ( tparams.a, tparams.b, bass, mid, treble, false );
-	    player.Z(pparams);
+	    PlaybackParameters newParams = new PlaybackParameters ( currentParams.speed, currentParams.pitch, bass, mid, treble, false );
+	    player.setPlaybackParameters(newParams);
     }
 
     public void setPitch ( int semitones, int cents) {
 	    // The pitch factor is 2^(semitones/12) * 2^(cents/1200). For example, 12 semitones gives
 	    // 2.0, and 1 semitone with 0 cents gives about 1.0595.
-	    double pitch=Math.pow( 2, ((double) semitones)/12.0);
-	    double pitch2=Math.pow( 2, ((double) cents)/1200.0);
+	    double pitch=Math.pow( 2, semitones/12.0);
+	    double pitch2=Math.pow( 2, cents/1200.0);
 	    pitch *= pitch2;
 	    android.util.Log.d ( context.getResources().getString(R.string.app_name),"pitch = "+pitch );
-		m0_2 tparams = player.R();
-	    m0_2 pparams = new m0_2 ( tparams.a, (float)pitch, tparams.g, tparams.f, tparams.e, false );
-	    player.Z(pparams);
+		PlaybackParameters currentParams = player.getPlaybackParameters();
+	    PlaybackParameters newParams = new PlaybackParameters ( currentParams.speed, (float)pitch, currentParams.bass, currentParams.mid, currentParams.treble, false );
+	    player.setPlaybackParameters(newParams);
     }
 
     public void seekTo(double time) {
         try {
-            player.o((long)time);
+            player.seekTo((long)time);
         } catch (Exception e) {}
     }
 
@@ -112,12 +112,12 @@ public class AudioPlayer {
     }
     
     public double setTempo ( double tempo ) {
-    	m0_2 tparams = player.R();
-        m0_2 pparams = new m0_2 ( (float)tempo, tparams.b, tparams.g, tparams.f, tparams.e, false);
-        player.Z(pparams);
+    	PlaybackParameters currentParams = player.getPlaybackParameters();
+        PlaybackParameters newParams = new PlaybackParameters ( (float)tempo, currentParams.pitch, currentParams.bass, currentParams.mid, currentParams.treble, false);
+        player.setPlaybackParameters(newParams);
         android.util.Log.d(context.getResources().getString(R.string.app_name),"tempo = "+tempo);
         // Returns 1 whatever the tempo.
-        return (double) 1;
+        return 1;
     }
 
     public void rewind()
@@ -126,8 +126,8 @@ public class AudioPlayer {
     	ended=false;
     	
     	try{
-    		player.Y(false);
-	    	player.o((long)loopStart);
+    		player.setPlayWhenReady(false);
+	    	player.seekTo((long)loopStart);
     	}
     	catch (Exception e)
     	{}
@@ -152,7 +152,7 @@ public class AudioPlayer {
 
 
     public void setVideoSurface(SurfaceHolder surfaceHolder) {
-        player.b0(surfaceHolder);
+        player.setVideoSurfaceHolder(surfaceHolder);
     }
 
     
@@ -165,18 +165,18 @@ public class AudioPlayer {
     	try{
 	    	if(isPlaying())
 	    	{
-	    		player.p();
+	    		player.stop();
 	
 	    	}
-    		player.V();
+    		player.release();
 	    	player=null;
     	}
     	catch(Exception e){}
-    	player = new x0_2.b_2(this.context).a();
+    	player = new SimpleExoPlayer.Builder(this.context).build();
         setVideoSurface(surfaceHolder);
-    	player.M(new o0_2.a_2() {
+    	player.addListener(new Player.EventListener() {
             @Override
-            public void z(boolean z, int state) {
+            public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // 4: playback ended; 1-3: idle, buffering or ready
                 switch (state) {
                     case 4:
@@ -193,20 +193,20 @@ public class AudioPlayer {
             }
         });
         
-    	z2.q_2 dataSourceFactory= new z2.q_2(this.context, i0_2.T(this.context, "IntuitiveGuitarModes"));
+    	DefaultDataSourceFactory dataSourceFactory= new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "IntuitiveGuitarModes"));
     	try{
-            n2.s_2 audioSource;
+            ProgressiveMediaSource audioSource;
         	// "assets" selects the songs directory packaged in the app. Any other dir is a path
         	// prefix and must end with a separator.
         	if (dir.compareTo("assets")==0) {
         		
-        		audioSource=new n2.s_2.a_2(dataSourceFactory).a(Uri.parse("asset:///" + this.context.getResources().getString(R.string.songsdir) + "/" + fileName));
+        		audioSource=new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse("asset:///" + this.context.getResources().getString(R.string.songsdir) + "/" + fileName));
         	}
         	else
         	{
-        		audioSource=new n2.s_2.a_2(dataSourceFactory).a(Uri.parse("file:///"+dir+fileName));
+        		audioSource=new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse("file:///"+dir+fileName));
         	}
-            player.T(audioSource);
+            player.prepare(audioSource);
 
     	}
     	catch (Exception e )

@@ -379,18 +379,18 @@ public class TabActivity extends AppCompatActivity
 		}
 		else {
 		    if(audioEngine.isReady() && !(trackType.contains("midi"))) {
-                audioDuration = (long)audioEngine.getPosition();
+                audioDuration = (long)audioEngine.getDuration();
                 // Latency is removed in song time, then scaled by songBpm/trackBpm: position 5100,
                 // latency 100, multiplier 1.0, songBpm 120, trackBpm 100 gives 6000.
                 double newPosition = position - audioLatency * speedMultiplier;
 		        newPosition = newPosition * songBpm/trackBpm;
-                navigationSeekBar.setProgress((int)(1000*newPosition/audioEngine.getPosition()));
+                navigationSeekBar.setProgress((int)(1000*newPosition/audioEngine.getDuration()));
 		        timeEstimate = (long)newPosition;
 		        // The engine is only moved while it is playing; otherwise only the estimate is
 		        // returned.
 		        if(PlayMedia && getPlayState() == 3) {
 		            audioEngine.seekTo(newPosition); // we are seeking in waveform buffer directly
-					Log.d(getResources().getString(R.string.app_name), "newposition  = " + newPosition + ", actual = " + audioEngine.getDuration());
+					Log.d(getResources().getString(R.string.app_name), "newposition  = " + newPosition + ", actual = " + audioEngine.getPosition());
 				}
             } else {
 				try{
@@ -963,7 +963,7 @@ public class TabActivity extends AppCompatActivity
             audioEngine.setPitch(pitchSemitones,pitchCents);
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            audioDuration = (long) audioEngine.getPosition();
+            audioDuration = (long) audioEngine.getDuration();
             double newPosition = startTime;
 
             audioEngine.seekTo(newPosition);
@@ -1780,7 +1780,7 @@ public class TabActivity extends AppCompatActivity
                    // Each source seeks and resumes. playState 33 holds off loop checks and
                    // progress updates for two cursor ticks.
                    if(mediaplayerstate == 3) {
-                       audioDuration = (long)audioEngine.getPosition();
+                       audioDuration = (long)audioEngine.getDuration();
                        double newTime = seekBar.getProgress() * audioDuration;
                        newTime = newTime / 1000.0;
                        audioEngine.seekTo(newTime);
@@ -2112,9 +2112,9 @@ public class TabActivity extends AppCompatActivity
                 if( mediaplayerstate == 3 ){
                     playrate = speedMultiplier * songBpm/trackBpm;
                     playbackTime = (long)((SystemClock.elapsedRealtime() - syncBase) * playrate);
-                    mediaPosition = (long) audioEngine.getDuration();
+                    mediaPosition = (long) audioEngine.getPosition();
                     if( playState == 0 )
-                        navigationSeekBar.setProgress((int)(mediaPosition*1000.0/audioEngine.getPosition()));
+                        navigationSeekBar.setProgress((int)(mediaPosition*1000.0/audioEngine.getDuration()));
                 } else {
                     playbackTime = SystemClock.elapsedRealtime() - syncBase;
                 }

@@ -1,8 +1,7 @@
-// Stand-in for the media player library's player (s1.x0_2) and its builder (x0_2.b_2), which are
-// not served. It hands the playing on to android.media.MediaPlayer. Q() answers the length and
-// l() the play position, as AudioPlayer's callers read them. The three gains go to an Equalizer on
-// the player's audio session.
-package s1;
+// Stand-in for the media player library's player (ExoPlayer's SimpleExoPlayer) and its Builder,
+// which are not served. It hands the playing on to android.media.MediaPlayer. The three gains go to
+// an Equalizer on the player's audio session.
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -14,27 +13,27 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n2.s_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-public class x0_2 {
+public class SimpleExoPlayer {
 
-	public static class b_2 {
-		public b_2(Context context) {
+	public static class Builder {
+		public Builder(Context context) {
 		}
 
-		public x0_2 a() {
-			return new x0_2();
+		public SimpleExoPlayer build() {
+			return new SimpleExoPlayer();
 		}
 	}
 
 	private final MediaPlayer mp = new MediaPlayer();
-	private final List<o0_2.a_2> listeners = new ArrayList<>();
-	private m0_2 params = new m0_2(1, 1, 1, 1, 1, false);
+	private final List<Player.EventListener> listeners = new ArrayList<>();
+	private PlaybackParameters params = new PlaybackParameters(1, 1, 1, 1, 1, false);
 	private boolean playWhenReady, prepared;
 	private long startAt;
 	private Equalizer equalizer;
 
-	x0_2() {
+	SimpleExoPlayer() {
 		mp.setOnPreparedListener(m -> {
 			prepared = true;
 			if (startAt > 0)
@@ -47,21 +46,21 @@ public class x0_2 {
 	}
 
 	private void report(int state) {
-		for (o0_2.a_2 l : listeners)
-			l.z(playWhenReady, state);
+		for (Player.EventListener l : listeners)
+			l.onPlayerStateChanged(playWhenReady, state);
 	}
 
 	// On a prepared MediaPlayer, setPlaybackParams with a speed above 0 starts playing, so it is
 	// only called here.
 	private void start() {
 		try {
-			mp.setPlaybackParams(new PlaybackParams().setSpeed(params.a).setPitch(params.b));
+			mp.setPlaybackParams(new PlaybackParams().setSpeed(params.speed).setPitch(params.pitch));
 		} catch (Exception e) {
 		}
 		mp.start();
 	}
 
-	// Gains g, f, e set the lowest, middle and highest band to 2000*log10(gain) millibels, kept
+	// The bass, mid and treble gains set the lowest, middle and highest band to 2000*log10(gain) millibels, kept
 	// within the band level range.
 	private void equalize() {
 		try {
@@ -72,24 +71,24 @@ public class x0_2 {
 			short[] range = equalizer.getBandLevelRange();
 			short last = (short) (equalizer.getNumberOfBands() - 1);
 			short[] bands = {0, (short) (last / 2), last};
-			float[] gains = {params.g, params.f, params.e};
+			float[] gains = {params.bass, params.mid, params.treble};
 			for (int i = 0; i < 3; i++)
 				equalizer.setBandLevel(bands[i], (short) Math.max(range[0], Math.min(range[1], 2000 * Math.log10(gains[i]))));
 		} catch (Exception e) {
 		}
 	}
 
-	public void M(o0_2.a_2 listener) {
+	public void addListener(Player.EventListener listener) {
 		listeners.add(listener);
 	}
 
-	public void T(s_2 source) throws IOException {
+	public void prepare(ProgressiveMediaSource source) throws IOException {
 		source.open(mp);
 		report(2);
 		mp.prepareAsync();
 	}
 
-	public void Y(boolean play) {
+	public void setPlayWhenReady(boolean play) {
 		playWhenReady = play;
 		if (!prepared)
 			return;
@@ -99,50 +98,50 @@ public class x0_2 {
 			mp.pause();
 	}
 
-	public boolean c() {
+	public boolean isPlaying() {
 		return mp.isPlaying();
 	}
 
-	public void o(long ms) {
+	public void seekTo(long ms) {
 		if (prepared)
 			mp.seekTo((int) ms);
 		else
 			startAt = ms;
 	}
 
-	public long Q() {
+	public long getDuration() {
 		return prepared ? mp.getDuration() : 0;
 	}
 
-	public long l() {
+	public long getCurrentPosition() {
 		return prepared ? mp.getCurrentPosition() : startAt;
 	}
 
-	public m0_2 R() {
+	public PlaybackParameters getPlaybackParameters() {
 		return params;
 	}
 
-	public void Z(m0_2 params) {
+	public void setPlaybackParameters(PlaybackParameters params) {
 		this.params = params;
 		equalize();
 		if (mp.isPlaying())
 			start();
 	}
 
-	public void p() {
+	public void stop() {
 		prepared = false;
 		mp.stop();
 		report(1);
 	}
 
-	public void V() {
+	public void release() {
 		prepared = false;
 		if (equalizer != null)
 			equalizer.release();
 		mp.release();
 	}
 
-	public void b0(SurfaceHolder holder) {
+	public void setVideoSurfaceHolder(SurfaceHolder holder) {
 		mp.setDisplay(holder);
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the media player library's media source (n2.s_2) and its factory (s_2.a_2), which
-// are not served. It hands an asset:/// or file:/// Uri on to android.media.MediaPlayer.
-package n2;
+// Stand-in for the media player library's media source (ExoPlayer's ProgressiveMediaSource) and
+// its Factory, which are not served. It hands an asset:/// or file:/// Uri on to android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -8,26 +8,26 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import z2.q_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-public class s_2 {
+public class ProgressiveMediaSource {
 
-	public static class a_2 {
-		private final q_2 factory;
+	public static class Factory {
+		private final DefaultDataSourceFactory factory;
 
-		public a_2(q_2 factory) {
+		public Factory(DefaultDataSourceFactory factory) {
 			this.factory = factory;
 		}
 
-		public s_2 a(Uri uri) {
-			return new s_2(factory, uri);
+		public ProgressiveMediaSource createMediaSource(Uri uri) {
+			return new ProgressiveMediaSource(factory, uri);
 		}
 	}
 
-	private final q_2 factory;
+	private final DefaultDataSourceFactory factory;
 	private final Uri uri;
 
-	s_2(q_2 factory, Uri uri) {
+	ProgressiveMediaSource(DefaultDataSourceFactory factory, Uri uri) {
 		this.factory = factory;
 		this.uri = uri;
 	}
