@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewParent;
 
 /**
  * Turns touches on a ZoomPanView into pan, pinch zoom, fling and press-to-seek. A gesture starts
@@ -39,7 +38,7 @@ public class ZoomPanTouchListener implements View.OnTouchListener {
 					float absoluteX = zoomPanView.getContentWidth()*(downX/zoomPanView.getViewWidth())/zoomPanView.getModel().getZoom();
 					absoluteX += zoomPanView.getContentWidth()*zoomPanView.getModel().getPanX();
 					absoluteX=absoluteX - zoomPanView.getContentWidth() * 0.5f/zoomPanView.getModel().getZoom() ;
-					Log.d("debug","mode_undef. action_down -click. X="+downX+",panx="+zoomPanView.getModel().getPanX()+",zoom="+zoomPanView.getModel().getZoom()+" ratio="+zoomPanView.getRatio()+",VW="+zoomPanView.getViewWidth());
+					Log.d("debug","mode_undef. action_down -click. X="+downX+",panx="+zoomPanView.getModel().getPanX()+",zoom="+zoomPanView.getModel().getZoom()+" ratio="+zoomPanView.getAspectQuotient()+",VW="+zoomPanView.getViewWidth());
 					seekListener.onSeek(absoluteX);
 				}
 				
@@ -68,7 +67,6 @@ public class ZoomPanTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch( View v, MotionEvent event)
     {
-        int action= event.getAction();
         float x=event.getX();
         float y=event.getY();
 
@@ -118,20 +116,18 @@ public class ZoomPanTouchListener implements View.OnTouchListener {
             {
             	if (mode==Mode.PAN)
 	        	{
-	        		if (zoomPanView.getState()==3)
-	        			zoomPanView.setState(0);
+	        		if (zoomPanView.getState()==ZoomPanView.STATE_FLINGING)
+	        			zoomPanView.setState(ZoomPanView.STATE_IDLE);
 
 	        		// Below the threshold (20 px a move), the parent is kept from intercepting, so a
 	        		// scrolling container does not take over the pan.
 	        		if (Math.abs(y-lastY)>20)
 	        		{
-	            		ViewParent vP=v.getParent();
-	            		vP.requestDisallowInterceptTouchEvent(false);
+	            		v.getParent().requestDisallowInterceptTouchEvent(false);
 	        		}
 	        		else
 	        		{
-	            		ViewParent vP=v.getParent();
-	            		vP.requestDisallowInterceptTouchEvent(true);	
+	            		v.getParent().requestDisallowInterceptTouchEvent(true);	
 	            		zoomPanView.panBy(-deltaX,-deltaY);
 	        		}
 	        	}

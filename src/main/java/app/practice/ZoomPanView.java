@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Zoom and pan controller of the score. It changes the PlaybackModel that TabZoomView draws from
+ * Zoom and pan controller of the score. It changes the ZoomState that TabZoomView draws from
  * and notifies the model's observers after each change. Pan is the content point at the view
  * centre in fractions of the content (0..1). The zoom on screen is, as TabZoomView draws it,
- * maxZoomIn(quotient) across and maxZoomOut(quotient) down, so 1/zoom of the content is visible.
+ * getZoomX(quotient) across and getZoomY(quotient) down, so 1/zoom of the content is visible.
  * Create it on the main thread: flings step on the main looper.
  */
 public class ZoomPanView {
@@ -27,7 +27,7 @@ public class ZoomPanView {
     private static final float REST_VELOCITY = 0.01f;
     private static final float REST_DISPLACEMENT = 0.001f;
 
-    private final PlaybackModel model = new PlaybackModel();
+    private final ZoomState model = new ZoomState();
     private final SpringAnimation motionX = new SpringAnimation();
     private final SpringAnimation motionY = new SpringAnimation();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -65,14 +65,14 @@ public class ZoomPanView {
         motionY.setSpring(STIFFNESS, DAMPING_RATIO);
     }
 
-    public PlaybackModel getZoomState() {
+    public ZoomState getZoomState() {
         return model;
     }
 
     /**
      * The same model as getZoomState.
      */
-    public PlaybackModel getModel() {
+    public ZoomState getModel() {
         return model;
     }
 
@@ -92,18 +92,18 @@ public class ZoomPanView {
 
     /**
      * Content and view widths in pixels, and the aspect quotient, as TabZoomView last passed them
-     * to PlaybackModel.setTiming.
+     * to ZoomState.setSizes.
      */
     public int getContentWidth() {
-        return model.getBeatsPerBar();
+        return model.getContentWidth();
     }
 
     public int getViewWidth() {
-        return model.getSubdivision();
+        return model.getViewWidth();
     }
 
-    public float getRatio() {
-        return model.getSpeed();
+    public float getAspectQuotient() {
+        return model.getAspectQuotient();
     }
 
     /**
@@ -208,11 +208,11 @@ public class ZoomPanView {
 
     private float zoomX()
     {
-        return model.maxZoomIn(quotient());
+        return model.getZoomX(quotient());
     }
 
     private float zoomY()
     {
-        return model.maxZoomOut(quotient());
+        return model.getZoomY(quotient());
     }
 }

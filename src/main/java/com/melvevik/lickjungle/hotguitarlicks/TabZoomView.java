@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.practice.AspectQuotient;
-import app.practice.PlaybackModel;
+import app.practice.ZoomState;
 
 import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Draws a tab bitmap scaled and panned by a PlaybackModel, plus two marker lines (A and B) and a
+ * Draws a tab bitmap scaled and panned by a ZoomState, plus two marker lines (A and B) and a
  * moving accent trace, and redraws whenever the model notifies it.
  */
 public class TabZoomView extends View implements Observer {
@@ -39,7 +39,7 @@ public class TabZoomView extends View implements Observer {
 	private int accentColor = 0xBB00BB00;
 	private int aTraceColor = 0x800001FF;
 	private int bTraceColor = -R.anim.abc_fade_in;
-	private PlaybackModel zoomState;
+	private ZoomState zoomState;
 	private int page = 1;
 	private int aTracePage = -1;
 	private int bTracePage = -1;
@@ -58,7 +58,7 @@ public class TabZoomView extends View implements Observer {
 	 */
 	public void updateZoomState(){
 		if (bitmap != null && zoomState != null) {
-			float aspectQuotient = this.aspectQuotient.getQuotient();
+			float quotient = aspectQuotient.getQuotient();
 
 			int vWidth = getWidth();
 			int vHeight = getHeight();
@@ -67,8 +67,8 @@ public class TabZoomView extends View implements Observer {
 			float panX = zoomState.getPanX();
 			float panY = zoomState.getPanY();
 			// Zoom factors in view pixels per bitmap pixel.
-			float zoomX = zoomState.maxZoomIn(aspectQuotient) * vWidth / bWidth;
-			float zoomY = zoomState.maxZoomOut(aspectQuotient) * vHeight / bHeight;
+			float zoomX = zoomState.getZoomX(quotient) * vWidth / bWidth;
+			float zoomY = zoomState.getZoomY(quotient) * vHeight / bHeight;
 
 			// Setup source and destination rectangles
 			srcRect.left = (int) (panX * bWidth - vWidth / (zoomX * 2));
@@ -100,7 +100,7 @@ public class TabZoomView extends View implements Observer {
 				srcRect.bottom = bHeight;
 			}
 			if (zoomState.getOffset()>0){
-				srcRect.left = (int) ((tracePos+0)*zoomX - panX*bWidth*zoomX+vWidth/2);  //in the center of the screen
+				srcRect.left = (int) (tracePos*zoomX - panX*bWidth*zoomX+vWidth/2);  //in the center of the screen
 				float widthWithOneSideBlank=((tracePos-80+vWidth/zoomX)/bWidth);
 				// Example: bWidth 1000, vWidth 500, zoomX 1, tracePos 600 gives 1.02, so panX is
 				// 750 (0.75) and the bitmap's right edge meets the view's right edge.
@@ -136,7 +136,7 @@ public class TabZoomView extends View implements Observer {
 		lastAspectQuotient=aspectQuotient.getQuotient();
 		aspectQuotient.setSize(getWidth(), getHeight(), this.bitmap.getWidth(), this.bitmap.getHeight());
 		aspectQuotient.notifyObservers();
-		zoomState.setTiming(this.bitmap.getWidth(), this.bitmap.getHeight(), getWidth(), getHeight(), aspectQuotient.getQuotient());
+		zoomState.setSizes(this.bitmap.getWidth(), this.bitmap.getHeight(), getWidth(), getHeight(), aspectQuotient.getQuotient());
 		this.page=page;
 		invalidate();
 	}
@@ -189,7 +189,7 @@ public class TabZoomView extends View implements Observer {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (bitmap != null && zoomState != null) {
-			float aspectQuotient = this.aspectQuotient.getQuotient();
+			float quotient = aspectQuotient.getQuotient();
 
 			int vWidth = getWidth();
 			int vHeight = getHeight();
@@ -197,8 +197,8 @@ public class TabZoomView extends View implements Observer {
 			int bHeight = bitmap.getHeight();
 			float panX = zoomState.getPanX();
 			float panY = zoomState.getPanY();
-			float zoomX = zoomState.maxZoomIn(aspectQuotient) * vWidth / bWidth;
-			float zoomY = zoomState.maxZoomOut(aspectQuotient) * vHeight / bHeight;
+			float zoomX = zoomState.getZoomX(quotient) * vWidth / bWidth;
+			float zoomY = zoomState.getZoomY(quotient) * vHeight / bHeight;
 
 			// Setup source and destination rectangles
 			srcRect.left = (int) (panX * bWidth - vWidth / (zoomX * 2));
@@ -230,18 +230,18 @@ public class TabZoomView extends View implements Observer {
 
 				if (aTracePos>0 && page==aTracePage){
 					// Maps a bitmap x to a view x, with the pan point at the view centre.
-					int pos=(int) ((aTracePos+0)*zoomX - panX*bWidth*zoomX+vWidth/2);
+					int pos=(int) (aTracePos*zoomX - panX*bWidth*zoomX+vWidth/2);
 					canvas.drawRect(pos, dstRect.top, pos+5, dstRect.bottom, aTracePaint);
 				}
 				if (bTracePos>0 && page==bTracePage){
-					int pos=(int) ((bTracePos+0)*zoomX - panX*bWidth*zoomX+vWidth/2);
+					int pos=(int) (bTracePos*zoomX - panX*bWidth*zoomX+vWidth/2);
 					canvas.drawRect(pos, dstRect.top, pos+5, dstRect.bottom, bTracePaint);
 				}
 
 			if (zoomState.getOffset()>0) {
 
 
-				srcRect.left = (int) ((tracePos+0)*zoomX - panX*bWidth*zoomX+vWidth/2);  //in the center of the screen
+				srcRect.left = (int) (tracePos*zoomX - panX*bWidth*zoomX+vWidth/2);  //in the center of the screen
 				// Only offsets 1 and 2 re-pan when the trace leaves the view or comes within
 				// 70/zoomX of its right edge; offset 3 lets it run off.
 				if ((zoomState.getOffset()>0) &&
@@ -274,7 +274,7 @@ public class TabZoomView extends View implements Observer {
 
 			aspectQuotient.setSize(r - l, b - t, bitmap.getWidth(), bitmap.getHeight());
 			aspectQuotient.notifyObservers();
-			zoomState.setTiming(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight(), aspectQuotient.getQuotient());
+			zoomState.setSizes(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight(), aspectQuotient.getQuotient());
 		} catch (Exception ex){
 			//Can be called before the bitmap or zoom state is set
 		}
@@ -296,7 +296,7 @@ public class TabZoomView extends View implements Observer {
 	 * Detaches from the previous model so it no longer triggers redraws. A null argument throws at
 	 * addObserver.
 	 */
-	public void setZoomState(PlaybackModel panZoomState) {
+	public void setZoomState(ZoomState panZoomState) {
 		if (this.zoomState != null){
 			this.zoomState.deleteObserver(this);
 		}

@@ -39,9 +39,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.practice.PlaybackModel;
 import app.practice.SettingsDialogFragment;
 import app.practice.ZoomPanView;
+import app.practice.ZoomState;
 
 /**
  * Jobs 14 to 17 on TabActivity as SongListFragment opens a bundled lick: moving in the song,
@@ -111,7 +111,7 @@ public class PracticeScreenTest {
 		return (ZoomPanView) f.get(tab);
 	}
 
-	private PlaybackModel model() throws Exception {
+	private ZoomState model() throws Exception {
 		return zoomer().getZoomState();
 	}
 
@@ -140,7 +140,7 @@ public class PracticeScreenTest {
 
 	/** Holds a finger on the score where the page's pixel x shows, past the seek timeout. */
 	private void pressAt(float pageX) throws Exception {
-		PlaybackModel m = model();
+		ZoomState m = model();
 		float w = score().getWidth();
 		float x = w * ((pageX - 800 * m.getPanX()) * m.getZoom() / 800 + 0.5f);
 		touch(MotionEvent.ACTION_DOWN, x);
@@ -251,7 +251,7 @@ public class PracticeScreenTest {
 	@Test
 	public void pinchDragAndFlingMoveTheScore() throws Exception {
 		open("lick001");
-		PlaybackModel m = model();
+		ZoomState m = model();
 		float zoom = m.getZoom();
 		int pointer2Down = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 

@@ -4,10 +4,10 @@ import java.util.Observable;
 
 /**
  * Observable view state. Zoom and pan setters mark it changed only when the value differs. Nothing
- * here calls notifyObservers, so callers must. Timing, offset and loop setters never mark it
+ * here calls notifyObservers, so callers must. Size, offset and loop setters never mark it
  * changed.
  */
-public class PlaybackModel extends Observable {
+public class ZoomState extends Observable {
     /**
      * Starts at 0 until setZoom is called.
      */
@@ -15,24 +15,24 @@ public class PlaybackModel extends Observable {
     private float panX;
     private float panY;
     private int offset=0;
-    private int beatsPerBar=1;
-    private int beatUnit=1;
-    private int subdivision=1;
-    private int countInBeats=1;
-    private float speed=1f;
+    private int contentWidth=1;
+    private int contentHeight=1;
+    private int viewWidth=1;
+    private int viewHeight=1;
+    private float aspectQuotient=1f;
     private boolean loopEnabled=true;
 
-    public PlaybackModel()
+    public ZoomState()
     {
 
     }
 
-    public float getSpeed() {
-        return speed;
+    public float getAspectQuotient() {
+        return aspectQuotient;
     }
 
-    public int getBeatsPerBar() {
-        return beatsPerBar;
+    public int getContentWidth() {
+        return contentWidth;
     }
 
     public float getPanX() {
@@ -47,8 +47,8 @@ public class PlaybackModel extends Observable {
         return offset;
     }
 
-    public int getSubdivision() {
-        return subdivision;
+    public int getViewWidth() {
+        return viewWidth;
     }
 
     public float getZoom() {
@@ -56,21 +56,22 @@ public class PlaybackModel extends Observable {
     }
 
     /**
-     * The smaller of the current and the scaled zoom, never above the current one for positive
-     * values. For example, zoom 3 with scale 2 gives 3, and with scale 0.5 gives 1.5.
+     * The zoom across: the smaller of the zoom and the zoom times the aspect quotient, never above
+     * the zoom for positive values. For example, zoom 3 with quotient 2 gives 3, and with quotient
+     * 0.5 gives 1.5.
      */
-    public float maxZoomIn(float requestedScale)
+    public float getZoomX(float aspectQuotient)
     {
-        return(Math.min(zoom, requestedScale*zoom));
+        return(Math.min(zoom, aspectQuotient*zoom));
     }
 
     /**
-     * Same bound, but dividing. For example, zoom 3 with scale 2 gives 1.5, and with scale 0.5
-     * gives 3.
+     * The zoom down: same bound, but dividing. For example, zoom 3 with quotient 2 gives 1.5, and
+     * with quotient 0.5 gives 3.
      */
-    public float maxZoomOut(float requestedScale)
+    public float getZoomY(float aspectQuotient)
     {
-        return(Math.min ( zoom, (zoom/requestedScale)));
+        return(Math.min ( zoom, (zoom/aspectQuotient)));
     }
 
 
@@ -80,13 +81,13 @@ public class PlaybackModel extends Observable {
         return(loopEnabled);
     }
 
-    public void setTiming(int beatsPerBar, int beatUnit, int subdivision, int countInBeats, float speed)
+    public void setSizes(int contentWidth, int contentHeight, int viewWidth, int viewHeight, float aspectQuotient)
     {
-        this.beatsPerBar = beatsPerBar;
-        this.beatUnit = beatUnit;
-        this.subdivision = subdivision;
-        this.countInBeats = countInBeats;
-        this.speed = speed;
+        this.contentWidth = contentWidth;
+        this.contentHeight = contentHeight;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        this.aspectQuotient = aspectQuotient;
     }
 
     public void setPanX(float panX)
