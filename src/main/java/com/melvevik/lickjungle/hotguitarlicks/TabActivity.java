@@ -126,7 +126,7 @@ public class TabActivity extends AppCompatActivity
 	 */
 	private byte[] metronomeHigh = new byte[30000];
 	private byte[] metronomeLow = new byte[30000];
-	private ZoomPanTouchListener gestureDetector;
+	private ZoomPanTouchListener touchListener;
 	private ZoomPanView zoomController;
     private TextView bpmTextView;
 	private ImageButton playbutton;
@@ -359,9 +359,9 @@ public class TabActivity extends AppCompatActivity
 	 * Moves the active clock to a song-time position (ms at songBpm, the trace point scale).
 	 * Returns the matching time in the active source's own units, which callers keep in startTime.
 	 * The seek bar gets the position in thousandths of the length. Media is only moved when
-	 * PlayMedia is true.
+	 * playMedia is true.
 	 */
-	private long seekPosition(double position, boolean PlayMedia)                            
+	private long seekPosition(double position, boolean playMedia)                            
 	{
         long timeEstimate = 0;
 
@@ -388,7 +388,7 @@ public class TabActivity extends AppCompatActivity
 		        timeEstimate = (long)newPosition;
 		        // The engine is only moved while it is playing; otherwise only the estimate is
 		        // returned.
-		        if(PlayMedia && getPlayState() == 3) {
+		        if(playMedia && getPlayState() == 3) {
 		            audioEngine.seekTo(newPosition); // we are seeking in waveform buffer directly
 					Log.d(getResources().getString(R.string.app_name), "newposition  = " + newPosition + ", actual = " + audioEngine.getPosition());
 				}
@@ -399,7 +399,7 @@ public class TabActivity extends AppCompatActivity
 					// seek target keeps the track's scale. MIDI files and older devices already
 					// play at the chosen tempo, so song time is divided by speedMultiplier: 6000
 					// ms at 0.5 with 100 ms latency seeks to 11900.
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						if (!trackType.contains("midi")) {
 							seekTarget = Math.ceil((position - audioLatency * speedMultiplier) * songBpm / trackBpm);
 							progress = Math.ceil(1000 * (position / speedMultiplier) / audioDuration);
@@ -421,12 +421,12 @@ public class TabActivity extends AppCompatActivity
 							if(getPlayState() == 1) {
 								Log.d(getResources().getString(R.string.app_name), "playing is mediaplayer");
 								timeEstimate = (int) seekTarget;
-								if (PlayMedia) mediaPlayer.seekTo((int) seekTarget);
+								if (playMedia) mediaPlayer.seekTo((int) seekTarget);
 							}
 						} else {
 							Log.d(getResources().getString(R.string.app_name), "mp not playing");
 							timeEstimate = (int) seekTarget;
-							if (PlayMedia) mediaPlayer.seekTo((int) timeEstimate);
+							if (playMedia) mediaPlayer.seekTo((int) timeEstimate);
 						}
 					} else {
 						timeEstimate = (int) (position / speedMultiplier);
@@ -449,7 +449,7 @@ public class TabActivity extends AppCompatActivity
 	    int rootNum = 0;
 	    String[] sharpArray = new String[] {"C","C#","D","D#","E","F","F#","G","G#","A","A#","B"};
         String[] flatArray = new String[] {"C","Db","D","Eb","E","F","Gb","G","Ab","A","Bb","B"};
-        String[] choosenChromaticArray;
+        String[] chosenChromaticArray;
 
         String chordSuffix = "";
 
@@ -486,21 +486,21 @@ public class TabActivity extends AppCompatActivity
                 chordSuffix = "m7sus4";
             }
 
-            choosenChromaticArray = sharpArray;
+            chosenChromaticArray = sharpArray;
             // A flat moves the root down and switches to flat names; a sharp moves it up with
             // sharp names. "Bb" is root 10.
             if(chord.toCharArray()[1] == 'b') {
-                choosenChromaticArray = flatArray;
+                chosenChromaticArray = flatArray;
                 rootNum -= 1;
                 if(rootNum < 0) rootNum = 11;
             }
             if(chord.toCharArray()[1] == '#') {
-                choosenChromaticArray = sharpArray;
+                chosenChromaticArray = sharpArray;
                 rootNum += 1;
                 if(rootNum > 11) rootNum = 0;
             }
         } else {
-            choosenChromaticArray = sharpArray;
+            chosenChromaticArray = sharpArray;
         }
 
         // Wraps into 0 to 11: "Bb" up 3 is 13, which becomes 1 and prints "Db".
@@ -511,7 +511,7 @@ public class TabActivity extends AppCompatActivity
 	        if(rootNum > 11) rootNum = rootNum - 12;
         }
 
-	    return "" + choosenChromaticArray[rootNum] + chordSuffix;
+	    return "" + chosenChromaticArray[rootNum] + chordSuffix;
     }
 
 	/**
@@ -630,21 +630,21 @@ public class TabActivity extends AppCompatActivity
             zoomController.getZoomState().setZoom(1);
             applyZoomAspect(zoomLevel);
         } else {
-            float ns, rvPanX, rvPanY;
-            ns = zoomController.getZoomState().getZoom();
+            float previousZoom, rvPanX, rvPanY;
+            previousZoom = zoomController.getZoomState().getZoom();
             rvPanX = 0.0f;
             rvPanY = 0.0f;
             zoomController.getZoomState().setZoom(1);
 
             try {
-                float relativeScale = ns / tabView.getLastAspectQuotient();
+                float relativeScale = previousZoom / tabView.getLastAspectQuotient();
                 float aspect = tabView.getAspectQuotient().getQuotient();
                 // A NaN aspect leaves the scale at 1; an exception restores the previous absolute
                 // scale.
                 if (!Float.isNaN(aspect))
                     zoomController.setZoom(aspect * relativeScale, rvPanX, rvPanY);
             } catch (Exception ex) {
-                zoomController.setZoom(ns, rvPanX, rvPanY);
+                zoomController.setZoom(previousZoom, rvPanX, rvPanY);
             }
             zoomController.getZoomState().setPanY(0.5f);
             zoomController.getZoomState().notifyObservers();
@@ -687,15 +687,15 @@ public class TabActivity extends AppCompatActivity
      * unchanged. key, difficulty and youtube fall back to defaults. keepSpeed keeps the current
      * speedMultiplier.
      */
-    private void loadSongJson(String songRoot, String tabLocation_2, String filterCriteria_2, boolean keepSpeed)
+    private void loadSongJson(String songRoot, String jsonLocation, String selectedTrackType, boolean keepSpeed)
     {
         JSONObject songjson;
         InputStream istr;
         try {
             if (songRoot.compareTo("assets") == 0) {
-                istr = getResources().getAssets().open(getResources().getString(R.string.songsdir) + "/" + tabLocation_2);
+                istr = getResources().getAssets().open(getResources().getString(R.string.songsdir) + "/" + jsonLocation);
             } else {
-                istr = new FileInputStream(songRoot + tabLocation_2);
+                istr = new FileInputStream(songRoot + jsonLocation);
             }
             StringBuilder builder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(istr));
@@ -714,8 +714,8 @@ public class TabActivity extends AppCompatActivity
                 speedMultiplier = 1.0;
             String songName = songjson.getString("songname");
             titleTextView.setText(songName);
-            String autor = songjson.getString("autor");
-            subTitleTextView.setText(getString(R.string.inthestyleof)+" "+autor);
+            String author = songjson.getString("autor");
+            subTitleTextView.setText(getString(R.string.inthestyleof)+" "+author);
             shortText = songjson.getString("shorttext");
             longText = songjson.getString("longtext");
             category = songjson.getString("category");
@@ -735,7 +735,7 @@ public class TabActivity extends AppCompatActivity
                 JSONObject entry = audios.getJSONObject(loop);
                 String audioType = entry.getString("type");
                 Log.d(getResources().getString(R.string.app_name), "type "+audioType);
-                if( audioType.compareTo(filterCriteria_2) == 0) {
+                if( audioType.compareTo(selectedTrackType) == 0) {
                     // A matching entry starts at its native rate: trackBpm/songBpm makes the tempo
                     // ratio passed to the players 1.
                     trackBpm = entry.getInt("bpm");
@@ -745,13 +745,13 @@ public class TabActivity extends AppCompatActivity
                     // The offset is scaled to song time: 200 ms with trackBpm 90 and songBpm 120
                     // gives 150.
                     offsetMs = (int)(entry.getDouble("offset")*(trackBpm/songBpm));
-                    loadTracePoints(songRoot,tabLocation_2,entry);
+                    loadTracePoints(songRoot,jsonLocation,entry);
                 } else {
                     // With the metronome selected, the first non-matching entry loads the
                     // top-level trace points with zero offset and ends the scan.
-                    if(filterCriteria_2.compareTo(getResources().getString(R.string.typetrack_metronome)) == 0) {
+                    if(selectedTrackType.compareTo(getResources().getString(R.string.typetrack_metronome)) == 0) {
                         offsetMs = 0;
-                        loadTracePoints(songRoot,tabLocation_2,null);
+                        loadTracePoints(songRoot,jsonLocation,null);
                         break;
                     }
                 }
@@ -776,7 +776,7 @@ public class TabActivity extends AppCompatActivity
      * down". The transposed key is always appended.
      */
     private void updateTonalityText() {
-        TextView txtOffset = (TextView) findViewById(R.id.tonalityOffsetTextView);
+        TextView txtOffset = findViewById(R.id.tonalityOffsetTextView);
 
         if(pitchSemitones > 0){
             txtOffset.setText(" * "+formatSemitoneOffset(pitchSemitones,getString(R.string.up))+", "+
@@ -801,10 +801,10 @@ public class TabActivity extends AppCompatActivity
 	 * array is allocated once; later loads overwrite entries in place and empty the slots past
 	 * their end. pageCount only grows.
 	 */
-	private void loadTracePoints(String songRoot,String tabLocation_2,JSONObject entry)
+	private void loadTracePoints(String songRoot,String jsonLocation,JSONObject entry)
 	{
 	    JSONArray jsonTracePoints = null;
-	    JSONObject songjson,Vpoint;
+	    JSONObject songjson,point;
 	    InputStream istr;
 	    
 		if(tracePoints == null)
@@ -820,9 +820,9 @@ public class TabActivity extends AppCompatActivity
 		try {
 		    if (jsonTracePoints == null){
                 if (songRoot.compareTo("assets") == 0) {
-                    istr = getResources().getAssets().open(getResources().getString(R.string.songsdir) + "/" + tabLocation_2);
+                    istr = getResources().getAssets().open(getResources().getString(R.string.songsdir) + "/" + jsonLocation);
                 } else {
-                    istr = new FileInputStream(songRoot + tabLocation_2);
+                    istr = new FileInputStream(songRoot + jsonLocation);
                 }
                 StringBuilder builder = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(istr));
@@ -838,31 +838,31 @@ public class TabActivity extends AppCompatActivity
             }
 
 			Log.d(getResources().getString(R.string.app_name),"json array len = "+jsonTracePoints.length()+" "+trackType);
-			long lastTime = 0, ct;
-			int cX;
+			long lastTime = 0, time;
+			int x;
 			int page;
             for (int i = 0; i < jsonTracePoints.length(); i++) {
-                Vpoint = jsonTracePoints.getJSONObject(i);
-                cX = (int)Vpoint.getDouble("x");
-    			ct = (long)Vpoint.getDouble("y");
+                point = jsonTracePoints.getJSONObject(i);
+                x = (int)point.getDouble("x");
+    			time = (long)point.getDouble("y");
     			// The length is estimated as the second-last time plus the gap before it: 8500
     			// then 9000 gives 9500.
     			if( i == jsonTracePoints.length()-2)
-    				audioDuration = ct - lastTime + ct;
-    			lastTime = ct;
-                page = Vpoint.getInt("p");
+    				audioDuration = time - lastTime + time;
+    			lastTime = time;
+                page = point.getInt("p");
                 if(page > pageCount)
                     pageCount = page;
                 if(tracePoints[i] == null)
-                    tracePoints[i] = new TracePoint(cX,ct,page);
+                    tracePoints[i] = new TracePoint(x,time,page);
                 else
-                    tracePoints[i].update(cX,ct,page);
+                    tracePoints[i].update(x,time,page);
             }
             // Points left from a longer track are dropped: searches end at the first empty slot.
             Arrays.fill(tracePoints, jsonTracePoints.length(), tracePoints.length, null);
 		} 
 		catch (Exception ex) {
-			Log.d("ipraticemymusic", "Error Parsing JSON file, probably not a compatible file "+tabLocation_2);
+			Log.d("ipraticemymusic", "Error Parsing JSON file, probably not a compatible file "+jsonLocation);
 			Log.d("ipraticemymusic",ex.getMessage());
 		}
 	}
@@ -870,16 +870,16 @@ public class TabActivity extends AppCompatActivity
     /**
      * The metronome is always entry 0, even when the file can't be read.
      */
-    private void loadTrackList(String songRoot, String tabLocation_2){
+    private void loadTrackList(String songRoot, String jsonLocation){
         List<String> list = new ArrayList<String>();
         list.add(getResources().getString(R.string.typetrack_metronome));
         JSONObject songjson;
         InputStream istr;
         try {
             if (songRoot.compareTo("assets") == 0) {
-                istr = getResources().getAssets().open(getResources().getString(R.string.songsdir) + "/" + tabLocation_2);
+                istr = getResources().getAssets().open(getResources().getString(R.string.songsdir) + "/" + jsonLocation);
             } else {
-                istr = new FileInputStream(songRoot + tabLocation_2);
+                istr = new FileInputStream(songRoot + jsonLocation);
             }
             StringBuilder builder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(istr));
@@ -942,7 +942,7 @@ public class TabActivity extends AppCompatActivity
 		tabView.invalidate();
 	}
 		
-	private void startPlayback(String songRoot, String tabLocation)
+	private void startPlayback(String songRoot, String audioLocation)
 	{
 		stopMetronome();
 		metronomeOn = false;
@@ -956,17 +956,15 @@ public class TabActivity extends AppCompatActivity
 
 	    if(audioEngine.isReady() && !(trackType.contains("midi"))) {
 	        // Engine tempo ratio: multiplier 1.0, songBpm 120, trackBpm 100 gives 1.2.
-	        double newExtract = speedMultiplier * songBpm / trackBpm;
+	        double tempoRatio = speedMultiplier * songBpm / trackBpm;
 
             audioEngine.setEqualizer(eqLow,eqMid,eqHigh);
-            audioEngine.setTempo(newExtract);
+            audioEngine.setTempo(tempoRatio);
             audioEngine.setPitch(pitchSemitones,pitchCents);
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             audioDuration = (long) audioEngine.getDuration();
-            double newPosition = startTime;
-
-            audioEngine.seekTo(newPosition);
+            audioEngine.seekTo(startTime);
             audioEngine.setPlaying(true);
             playState = 0;
             syncBase = getCurrentTime();
@@ -974,7 +972,7 @@ public class TabActivity extends AppCompatActivity
                 public void run() {
                     startTracing(true, false);
                 }
-            }, (long) (400));
+            }, 400);
             waitProgressBar.setVisibility(View.GONE);
         } else {
             try {
@@ -995,11 +993,11 @@ public class TabActivity extends AppCompatActivity
                     if (songRoot.compareTo("assets") == 0) {
                         AssetFileDescriptor descriptor = null;
 
-                        descriptor = getAssets().openFd(getResources().getString(R.string.songsdir) + "/" + tabLocation);
+                        descriptor = getAssets().openFd(getResources().getString(R.string.songsdir) + "/" + audioLocation);
                         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                         descriptor.close();
                     } else {
-                        mediaPlayer.setDataSource(songRoot + tabLocation);
+                        mediaPlayer.setDataSource(songRoot + audioLocation);
                     }
                     if(trackType.contains("video")) {
                         videoView.setVisibility(View.VISIBLE);
@@ -1010,22 +1008,21 @@ public class TabActivity extends AppCompatActivity
                 if (bUseMediaPlayer) {
                     // PlaybackParams exist from API 23. Before that the speed can't change, so
                     // speedMultiplier is forced to the track's native rate and shown.
-                    if (Build.VERSION.SDK_INT < 23) {
-                        double tracetempo = trackBpm;
-                        speedMultiplier = tracetempo/songBpm;
-                        updateBpmText(tracetempo);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        speedMultiplier = trackBpm/songBpm;
+                        updateBpmText(trackBpm);
                     } else {
-                        float newPitch = (float) (speedMultiplier * songBpm / trackBpm);
-                        PlaybackParams speedyparams = mediaPlayer.getPlaybackParams();
-                        speedyparams.setSpeed(newPitch);
+                        float newSpeed = (float) (speedMultiplier * songBpm / trackBpm);
+                        PlaybackParams params = mediaPlayer.getPlaybackParams();
+                        params.setSpeed(newSpeed);
                         // Pitch factor: +12 semitones gives 2.0; +100 cents equals one semitone,
                         // about 1.0595.
-                        double pow1 = Math.pow(2.0, (double) (pitchSemitones / 12.0));
-                        double pow2 = Math.pow(2.0, (double) (pitchCents / 1200.0));
+                        double pow1 = Math.pow(2.0, pitchSemitones / 12.0);
+                        double pow2 = Math.pow(2.0, pitchCents / 1200.0);
                         double pitch = pow1 * pow2;
                         Log.d(getResources().getString(R.string.app_name), "pitch = " + pitch);
-                        speedyparams.setPitch((float) pitch);
-                        mediaPlayer.setPlaybackParams(speedyparams);
+                        params.setPitch((float) pitch);
+                        mediaPlayer.setPlaybackParams(params);
                     }
                 }
 
@@ -1050,8 +1047,7 @@ public class TabActivity extends AppCompatActivity
                     public void onPrepared(MediaPlayer mp) {
                         // audioDuration is kept in song time: the media length times
                         // speedMultiplier.
-                        double newduration = mediaPlayer.getDuration() * speedMultiplier;
-                        audioDuration = (long) newduration;
+                        audioDuration = (long) (mediaPlayer.getDuration() * speedMultiplier);
                         if (startTime < 0) startTime = 0;
                         Log.d(getResources().getString(R.string.app_name), "new starttime = " + startTime);
                         mediaPlayer.start();
@@ -1064,7 +1060,7 @@ public class TabActivity extends AppCompatActivity
                             public void run() {
                                 startTracing(true, false);
                             }
-                        }, (long) (100));
+                        }, 100);
                         waitProgressBar.setVisibility(View.GONE);
                     }
                 });
@@ -1107,15 +1103,15 @@ public class TabActivity extends AppCompatActivity
 	 * Steps by 1 BPM within 30 to 300, the range onSpeedChanged accepts.
 	 */
 	public void DecBPM(View view) {
-		double ba = speedMultiplier * this.songBpm;
-		if( ba > 30)
-			onSpeedChanged((int)Math.round(ba-1));
+		double currentBpm = speedMultiplier * this.songBpm;
+		if( currentBpm > 30)
+			onSpeedChanged((int)Math.round(currentBpm-1));
 	}
 
 	public void IncBPM(View view) {
-		double ba = speedMultiplier * this.songBpm;
-		if( ba < 300)
-			onSpeedChanged((int)Math.round(ba+1));
+		double currentBpm = speedMultiplier * this.songBpm;
+		if( currentBpm < 300)
+			onSpeedChanged((int)Math.round(currentBpm+1));
 	}
 	
 	/**
@@ -1129,7 +1125,7 @@ public class TabActivity extends AppCompatActivity
 		double sampleDuration = Math.floor(1.0f * 60 * 11025);
         sampleDuration = sampleDuration / bpm;
 		for(int ax =0;ax < metronomeHigh.length; ax++) {
-			metronomeHigh[ax] = (byte) 127;				 
+			metronomeHigh[ax] = 127;				 
 		}
 		
 		try {
@@ -1150,7 +1146,7 @@ public class TabActivity extends AppCompatActivity
         double sampleDuration = Math.floor(1.0f * 60 * 11025);
         sampleDuration = sampleDuration / bpm;
         for(int ax =0;ax < metronomeLow.length; ax++) {
-            metronomeLow[ax] = (byte) 127;
+            metronomeLow[ax] = 127;
         }
 
         try {
@@ -1167,7 +1163,7 @@ public class TabActivity extends AppCompatActivity
 	 * Without the speed trainer, one beat is written to a static AudioTrack and looped without
 	 * end. With it, a streaming track with room for ten beats is fed by SpeedTrainerTask.
 	 */
-	public void PlayMetronome(View view) {
+	public void playMetronome(View view) {
 		int sampleDuration;
 
         try {
@@ -1262,7 +1258,7 @@ public class TabActivity extends AppCompatActivity
 	public void SwitchMetronome(View view)
 	{
 		metronomeOn = !metronomeOn;
-		try { PlayMetronome(view);  } catch (Exception e) { metronomeOn = false;	}
+		try { playMetronome(view);  } catch (Exception e) { metronomeOn = false;	}
 	}
 
     /**
@@ -1299,12 +1295,11 @@ public class TabActivity extends AppCompatActivity
 	 * rebuilt because lastSpeed differs, and MediaPlayer below API 23.
 	 */
 	@Override
-	public void onSpeedChanged(int trackBpm_2) {
-		Log.d(getResources().getString(R.string.app_name), "newbpm in activiy : "+trackBpm_2);
-		if(trackBpm_2 < 30 ) return;
-		if(trackBpm_2 > 300 ) return;
-		double newPitch = (double)trackBpm_2;
-		speedMultiplier = newPitch/songBpm;
+	public void onSpeedChanged(int newBpm) {
+		Log.d(getResources().getString(R.string.app_name), "newbpm in activiy : "+newBpm);
+		if(newBpm < 30 ) return;
+		if(newBpm > 300 ) return;
+		speedMultiplier = newBpm/songBpm;
 		boolean bMediaRestart = true;
 
 		if(this.trackType.equals(getString(R.string.typetrack_metronome))) {
@@ -1312,18 +1307,18 @@ public class TabActivity extends AppCompatActivity
             if( speedTrainerOn == true )
                 bMediaRestart = false;
         } else if (audioEngine.isReady() && !(trackType.contains("midi"))) {
-            double newExtract = speedMultiplier * songBpm / trackBpm;
-            audioEngine.setTempo(newExtract);
+            double tempoRatio = speedMultiplier * songBpm / trackBpm;
+            audioEngine.setTempo(tempoRatio);
             bMediaRestart = false;
-        } else if (!trackType.contains("midi") && Build.VERSION.SDK_INT >= 23) {
+        } else if (!trackType.contains("midi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // speed and pitch can be changed while playing, no restart needed
             try {
                 float newSpeed = (float)(speedMultiplier * songBpm / trackBpm);
                 PlaybackParams params = mediaPlayer.getPlaybackParams();
                 params.setSpeed( newSpeed );
 
-                double pow1 = Math.pow(2.0, (double) (pitchSemitones/12.0));
-                double pow2 = Math.pow(2.0, (double) (pitchCents/1200.0));
+                double pow1 = Math.pow(2.0, pitchSemitones/12.0);
+                double pow2 = Math.pow(2.0, pitchCents/1200.0);
                 double pitch = pow1 * pow2;
                 Log.d(getResources().getString(R.string.app_name), "pitch = " + pitch);
                 params.setPitch((float) pitch);
@@ -1339,12 +1334,12 @@ public class TabActivity extends AppCompatActivity
             stopMusic(null);
             playMusic(null);
         }
-		updateBpmText((double)trackBpm_2);
+		updateBpmText(newBpm);
 	}
 
 	@Override
-	public void onSyncMsChanged(int info) {
-	    audioLatency = info;
+	public void onSyncMsChanged(int latencyMs) {
+	    audioLatency = latencyMs;
         Log.d(getResources().getString(R.string.app_name), "New Audio Latency Fix "+audioLatency);
     }
 
@@ -1359,12 +1354,11 @@ public class TabActivity extends AppCompatActivity
         if(audioEngine.isReady() && !(trackType.contains("midi")))
             audioEngine.setPitch(pitchSemitones,pitchCents);
         updateTonalityText();
-        int AudioPlaying = getPlayState();
-        boolean bMediaPlaying = (AudioPlaying == 1);
-	    if(bMediaPlaying && (Build.VERSION.SDK_INT >= 23)) {
+        boolean bMediaPlaying = (getPlayState() == 1);
+	    if(bMediaPlaying && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             PlaybackParams params = mediaPlayer.getPlaybackParams();
-            double pow1 = Math.pow(2.0, (double) (pitchSemitones/12.0));
-            double pow2 = Math.pow(2.0, (double) (pitchCents/1200.0));
+            double pow1 = Math.pow(2.0, pitchSemitones/12.0);
+            double pow2 = Math.pow(2.0, pitchCents/1200.0);
             double pitch = pow1 * pow2;
             Log.d(getResources().getString(R.string.app_name), "pitch = " + pitch);
             params.setPitch((float) pitch);
@@ -1453,17 +1447,16 @@ public class TabActivity extends AppCompatActivity
     public class SpeedTrainerTask extends AsyncTask<Integer, Integer, Integer> {
         @Override
         protected Integer doInBackground(Integer... params) {
-            int sampleDuration = 0,bpm,testPlay,timeElapsed;
+            int sampleDuration = 0,bpm,chunkSize,bytesWritten;
 
             Log.d(getResources().getString(R.string.app_name), "Running ASync thread");
-            int minsize = AudioTrack.getMinBufferSize (11025, AudioFormat.CHANNEL_OUT_MONO,AudioFormat.ENCODING_PCM_8BIT);
+            int minBufferSize = AudioTrack.getMinBufferSize (11025, AudioFormat.CHANNEL_OUT_MONO,AudioFormat.ENCODING_PCM_8BIT);
             int nBytes, count = 0;
             stopRequested = false;
             bpm = (int)Math.floor(speedMultiplier * songBpm);
             sampleDuration = buildMetronomeHigh(bpm);
             buildMetronomeLow(bpm);
-            long millisActive = audioDuration;
-            double newA = 0, newB = millisActive/1000.0;
+            double newA = 0, newB = audioDuration/1000.0;
 
             if(loopATime > 0)
                 newA = 1.0*loopATime/1000.0;
@@ -1490,9 +1483,9 @@ public class TabActivity extends AppCompatActivity
                     startTime = seekPosition(loopATime+(previousSync-theLoopB), true);
                     playState = 0;
                     int newtempo = advanceSpeedTrainer();
-                    double ba = Math.floor(1.0f * 60 * 11025);
-                    ba = ba/newtempo;
-                    notificationMarker += ((int)ba) * beatsPerLoop - 1;
+                    double beatSamples = Math.floor(1.0f * 60 * 11025);
+                    beatSamples = beatSamples/newtempo;
+                    notificationMarker += ((int)beatSamples) * beatsPerLoop - 1;
                     metronomeTrack.setNotificationMarkerPosition(notificationMarker);
                     Log.d(getResources().getString(R.string.app_name), "new notification marker: " + notificationMarker);
                 }
@@ -1507,27 +1500,27 @@ public class TabActivity extends AppCompatActivity
             syncBase = getCurrentTime();
             while( metronomeOn == true && speedTrainerOn == true && stopRequested == false ) {
 
-                    timeElapsed = 0;
+                    bytesWritten = 0;
                     // count is the number of loop passes at the current tempo, so the accented
                     // click plays only on the first beat of the first pass at each tempo.
                     for(int countloops = 0; countloops < beatsPerLoop; countloops++) {
-                        timeElapsed = 0;
+                        bytesWritten = 0;
                         nBytes = 0;
-                        while (timeElapsed < sampleDuration && metronomeOn == true && stopRequested == false && nBytes >= 0 ) {
-                            testPlay = sampleDuration - timeElapsed;
+                        while (bytesWritten < sampleDuration && metronomeOn == true && stopRequested == false && nBytes >= 0 ) {
+                            chunkSize = sampleDuration - bytesWritten;
                             // At most the minimum buffer size is written per call; stop flags are
                             // checked between chunks.
-                            if (testPlay > minsize) testPlay = minsize;
+                            if (chunkSize > minBufferSize) chunkSize = minBufferSize;
                             try {
                                 // the first beat of each loop uses the accented click
                                 if ((countloops == 0) && (count == 0)) {
-                                    nBytes = metronomeTrack.write(metronomeLow, timeElapsed, testPlay);
+                                    nBytes = metronomeTrack.write(metronomeLow, bytesWritten, chunkSize);
                                 } else {
-                                    nBytes = metronomeTrack.write(metronomeHigh, timeElapsed, testPlay);
+                                    nBytes = metronomeTrack.write(metronomeHigh, bytesWritten, chunkSize);
                                 }
                             } catch(Exception e) { nBytes = -3; stopRequested = true; }
 
-                            timeElapsed += nBytes;
+                            bytesWritten += nBytes;
                             if (nBytes < 0 || metronomeOn == false)
                                 stopRequested = true;
                         }
@@ -1541,7 +1534,7 @@ public class TabActivity extends AppCompatActivity
                         }
                     }
 
-                Log.d(getResources().getString(R.string.app_name), "trackwrite: " + timeElapsed + " of " + sampleDuration);
+                Log.d(getResources().getString(R.string.app_name), "trackwrite: " + bytesWritten + " of " + sampleDuration);
 
                     if (stopRequested == false) {
                         double newTempo = speedStartTempo;
@@ -1553,19 +1546,19 @@ public class TabActivity extends AppCompatActivity
                         newSpeedMultiplier = newSpeedMultiplier / 100.0;
                         // The end tempo is in BPM: 100% of 120 is 120, so at bpm 119 a step of 2
                         // would give 121 and the task stops.
-                        double newTempoDbl = Math.round(newSpeedMultiplier * songBpm);
+                        double endTempo = Math.round(newSpeedMultiplier * songBpm);
                         count += 1;
 
                         if (count >= speedRepeat) {
                             count = 0;
                             if (speedEndTempo > speedStartTempo) {
-                                if (newTempo > newTempoDbl) {
+                                if (newTempo > endTempo) {
                                     speedTrainerStep = 0;
                                     stopRequested = true;
                                 } else
                                     bpm = (int) newTempo;
                             } else {
-                                if (newTempoDbl > newTempo) {
+                                if (endTempo > newTempo) {
                                     speedTrainerStep = 0;
                                     stopRequested = true;
                                 } else
@@ -1643,7 +1636,7 @@ public class TabActivity extends AppCompatActivity
 	{		
 		super.onCreate(savedInstanceState);		
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectNonSdkApiUsage().penaltyLog().build());
 		}
 
@@ -1653,8 +1646,8 @@ public class TabActivity extends AppCompatActivity
 
 		setContentView(R.layout.activity_tab);
 		zoomController = new ZoomPanView();
-		gestureDetector = new ZoomPanTouchListener(getApplicationContext());
-        gestureDetector.setSeekListener(new SeekListener() {
+		touchListener = new ZoomPanTouchListener(getApplicationContext());
+        touchListener.setSeekListener(new SeekListener() {
             @Override
             public void onSeek(float x) {
                 double eventresult[] = findTracePoint(x,currentPage);
@@ -1665,27 +1658,27 @@ public class TabActivity extends AppCompatActivity
                 startTime = seekPosition(newPosition, true);
             }
         });
-		gestureDetector.setTarget(zoomController);
-		tabView = (TabZoomView )findViewById(R.id.TabView);
+		touchListener.setTarget(zoomController);
+		tabView = findViewById(R.id.TabView);
 		tabView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		titleTextView = (TextView)findViewById(R.id.titleTextView);
-		subTitleTextView = (TextView )findViewById(R.id.subTitleTextView);
-		trackSpinner = (Spinner)findViewById(R.id.spinnerTracks);
-		navigationSeekBar = (SeekBar)findViewById(R.id.navigationSeekBar);
-        LinearLayout playbackBar = (LinearLayout)findViewById(R.id.playbacklayout);
+		titleTextView = findViewById(R.id.titleTextView);
+		subTitleTextView = findViewById(R.id.subTitleTextView);
+		trackSpinner = findViewById(R.id.spinnerTracks);
+		navigationSeekBar = findViewById(R.id.navigationSeekBar);
+        LinearLayout playbackBar = findViewById(R.id.playbacklayout);
 
-        bpmTextView = (TextView)playbackBar.findViewById(R.id.BPMTextView);		
-		playbutton = (ImageButton)playbackBar.findViewById(R.id.playbutton);
+        bpmTextView = playbackBar.findViewById(R.id.BPMTextView);		
+		playbutton = playbackBar.findViewById(R.id.playbutton);
 
-		youtubeButton = (ImageButton)playbackBar.findViewById(R.id.youtubebutton);
-		pageNumberTextView = (TextView)findViewById(R.id.pageNumberTextView);
-		toggleAButton = (Button)findViewById(R.id.toggleAButton);
-		toggleBButton = (Button)findViewById(R.id.toggleBButton);
-		waitProgressBar = (ProgressBar)findViewById(R.id.waitbar);
-		speedTrainerCheckBox = (CheckBox)findViewById(R.id.speedtrainerCheckBox);
+		youtubeButton = playbackBar.findViewById(R.id.youtubebutton);
+		pageNumberTextView = findViewById(R.id.pageNumberTextView);
+		toggleAButton = findViewById(R.id.toggleAButton);
+		toggleBButton = findViewById(R.id.toggleBButton);
+		waitProgressBar = findViewById(R.id.waitbar);
+		speedTrainerCheckBox = findViewById(R.id.speedtrainerCheckBox);
 
-        videoView = (ScalableSurfaceView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoHolder = videoView.getHolder();
         videoView.setAspectRatio(177,100);
 
@@ -1751,12 +1744,11 @@ public class TabActivity extends AppCompatActivity
 		       
 	           // progress is thousandths of audioDuration: 250 of 80000 ms is 20000. It acts only
 	           // while dragging, and moves the cursor only when stopped or paused.
-	           public void onProgressChanged(SeekBar PlaybackSeekBar, int progress, boolean fromUser) {		        
+	           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {		        
 
 		           if( isdragging == false) return; 
 		           
-                   int mediaplayerstate = getPlayState();
-                   if( mediaplayerstate == 0 || playState > 0) {
+                   if( getPlayState() == 0 || playState > 0) {
                        double newTime = progress * audioDuration;
                        newTime = newTime / 1000.0;
                        startTime = (int) newTime;
@@ -1790,22 +1782,20 @@ public class TabActivity extends AppCompatActivity
                    }
 
 		           if(mediaplayerstate == 1) {
-		        	   double newduration = mediaPlayer.getDuration() * speedMultiplier;
-		        	   audioDuration = (long)newduration;
+		        	   audioDuration = (long)(mediaPlayer.getDuration() * speedMultiplier);
 		        	   double newTime = seekBar.getProgress();
 		        	   newTime = audioDuration*newTime;
 		        	   // From API 23, non-MIDI media seeks to the fraction of its own length;
 		        	   // otherwise song time is divided by speedMultiplier into media time.
-		        	   if(Build.VERSION.SDK_INT >= 23 &&!(trackType.contains("midi")))
+		        	   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&!(trackType.contains("midi")))
 		        	      newTime = seekBar.getProgress() * mediaPlayer.getDuration() / 1000.0;
 		        	   else
 		        	      newTime = newTime/(1000 * speedMultiplier);
 
-		        	   double seekfactor = newTime;
 		        	   mediaPlayer.start();
 		        	   playbutton.setImageResource(R.drawable.pausebutton);
-		        	   startTime = (int)seekfactor;
-		        	   mediaPlayer.seekTo((int)seekfactor);
+		        	   startTime = (int)newTime;
+		        	   mediaPlayer.seekTo((int)newTime);
                        playState = 33;
 		           }
 
@@ -1878,7 +1868,7 @@ public class TabActivity extends AppCompatActivity
 		});
 
         tabView.setAccentColor(ContextCompat.getColor(getBaseContext(), R.color.black));
-		tabView.setOnTouchListener(gestureDetector);
+		tabView.setOnTouchListener(touchListener);
 		// JSON first, then preferences, so saved speed, pitch, EQ and markers override the song's
 		// defaults.
 		loadSongJson(songRoot, songFolder + "/song.json", trackType, false);
@@ -1963,13 +1953,13 @@ public class TabActivity extends AppCompatActivity
     public void showLongText(View view) {
         final AppCompatDialog dialog = new AppCompatDialog(this);
         dialog.setContentView(R.layout.longtextdialog);
-        Button closeButton = (Button) dialog.findViewById(R.id.closeButton);
-        TextView lTextView = (TextView) dialog.findViewById(R.id.longtextTextView);
+        Button closeButton = dialog.findViewById(R.id.closeButton);
+        TextView longTextView = dialog.findViewById(R.id.longtextTextView);
         dialog.setTitle(getResources().getString(R.string.Download));
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
-            lTextView.setText(Html.fromHtml(longText, Html.FROM_HTML_MODE_COMPACT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            longTextView.setText(Html.fromHtml(longText, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            lTextView.setText(Html.fromHtml(longText));
+            longTextView.setText(Html.fromHtml(longText));
         }
         dialog.setCancelable(true);
 
@@ -2048,7 +2038,7 @@ public class TabActivity extends AppCompatActivity
 			if( metronomeOn == false ) {
 				metronomeOn = true;
 				applySpeedTrainerTempo(view);
-                PlayMetronome(null);
+                playMetronome(null);
 				playbutton.setImageResource(R.drawable.pausebutton);
 			} else {
 				if( playState == 2) {
@@ -2131,7 +2121,7 @@ public class TabActivity extends AppCompatActivity
                 // position 6000 that gives 5000 plus latency. MIDI and older devices scale media
                 // time by speedMultiplier: 3000 ms at 1.5 gives 4500. This is the inverse of
                 // seekPosition.
-                if(getPlayState() == 3 || (Build.VERSION.SDK_INT >= 23 && !trackType.contains("midi"))) {
+                if(getPlayState() == 3 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !trackType.contains("midi"))) {
                     playbackTime = (long)( mediaPosition * trackBpm/songBpm + audioLatency * speedMultiplier );
                 } else playbackTime = (long)( ( mediaPosition + audioLatency ) * speedMultiplier );
 			}
@@ -2230,8 +2220,7 @@ public class TabActivity extends AppCompatActivity
                     return;
                 // The overshoot past the loop end is carried into the new start: A 4000, B 10000,
                 // playbackTime 10030 seeks to 4030.
-                long newPlaybackTime = loopATime + (playbackTime - playbackstop);
-                startTime = seekPosition(newPlaybackTime, true);
+                startTime = seekPosition(loopATime + (playbackTime - playbackstop), true);
                 playState = 0;
             }
 
