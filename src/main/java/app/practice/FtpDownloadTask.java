@@ -38,7 +38,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 	private Dialog dialog=null;
 	private Activity activity=null;
 	FileTransferClient ftpClient=null;
-	private  boolean cancelled=false;
+	private  boolean aborted=false;
 	private String localDir="";
 	private Context context=null;
 	private String fileName;
@@ -51,7 +51,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
      */
     public void abort()
     {
-    	cancelled=true;
+    	aborted=true;
     	if (ftpClient!=null && ftpClient.isConnected())
     	{
     		disconnect();
@@ -91,9 +91,9 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 			ftpClient.setRemoteHost("ftp.downloads.example");
 			ftpClient.setUserName("user@downloads.example");
 			ftpClient.setPassword("FTP_PASSWORD_PLACEHOLDER");
-			FtpLogListener logListen = new FtpLogListener();
-			logListen.setTask(this);
-			ftpClient.setEventListener(logListen);
+			FtpLogListener logListener = new FtpLogListener();
+			logListener.setTask(this);
+			ftpClient.setEventListener(logListener);
 			ftpClient.getAdvancedSettings().setTransferNotifyInterval(256);
 			ftpClient.getAdvancedSettings().setTransferBufferSize(16*1024);
 			ftpClient.getAdvancedFTPSettings().setConnectMode(FTPConnectMode.PASV);
@@ -101,7 +101,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 			ftpClient.connect();
 			// The local path is localDir followed directly by the remote name, so localDir must
 			// end with a separator.
-			String fileName2 = localDir+params[1];
+			String localPath = localDir+params[1];
 		 
 		 	ftpClient.changeDirectory(params[0]);
 			fileSize=ftpClient.getSize(params[1]);
@@ -113,7 +113,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 				return(4);
 			}
 
-			ftpClient.downloadFile( fileName2, params[1]);
+			ftpClient.downloadFile( localPath, params[1]);
 			ftpClient.disconnect();
 			
 		} 
@@ -155,7 +155,7 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 	
 	public boolean isAborted()
 	{
-		return(cancelled);
+		return(aborted);
 	}
 	
 	/**
@@ -163,12 +163,12 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 	 * also restores the orientation saved in onPreExecute.
 	 */
 	@Override
-	public void onCancelled(Integer totalBytesDownloaded)
+	public void onCancelled(Integer result)
 	{
 		
 		if (dialog!=null) {
 			dialog.cancel();
-			SharedPreferences settings = context.getSharedPreferences ( "FILESIZES", 0 );
+			SharedPreferences settings = context.getSharedPreferences ( "FILESIZES", Context.MODE_PRIVATE );
 			SharedPreferences.Editor editor = settings.edit();
 
 			editor.putLong ( fileName, 0);
@@ -198,13 +198,13 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 			long endTime = SystemClock.elapsedRealtime();
 			long elapsedMilliSeconds = endTime - startTime;
 			android.util.Log.d("ftp", "time elapsed "+elapsedMilliSeconds+"ms");
-			Toast mToast;
+			Toast toast;
 			switch (result) {
 	
 			case 2:
 				if (context!=null) {
-					mToast=Toast.makeText(context,R.string.network_error, Toast.LENGTH_LONG);
-					mToast.show();
+					toast=Toast.makeText(context,R.string.network_error, Toast.LENGTH_LONG);
+					toast.show();
 				}
 				break;
 			case 3:
@@ -214,32 +214,32 @@ public class FtpDownloadTask extends AsyncTask<String, Long, Integer>  {
 				break;
 			case 4:
 				if (dialog!=null) {
-					SharedPreferences settings = context.getSharedPreferences ( "FILESIZES", 0 );
+					SharedPreferences settings = context.getSharedPreferences ( "FILESIZES", Context.MODE_PRIVATE );
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putLong ( fileName, 0);
 					editor.commit();
 				}
 				if (context!=null) {
-					mToast=Toast.makeText(context, "Cancelled by user", Toast.LENGTH_LONG);
-					mToast.show();
+					toast=Toast.makeText(context, "Cancelled by user", Toast.LENGTH_LONG);
+					toast.show();
 				}
 				break;
 			case 5:
 				if (context!=null) {
-					mToast=Toast.makeText(context,R.string.no_internet, Toast.LENGTH_SHORT);
-					mToast.show();
+					toast=Toast.makeText(context,R.string.no_internet, Toast.LENGTH_SHORT);
+					toast.show();
 				}
 				break;
 			case 6:
 				if (context!=null) {
-					mToast=Toast.makeText(context,R.string.no_space, Toast.LENGTH_SHORT);
-					mToast.show();
+					toast=Toast.makeText(context,R.string.no_space, Toast.LENGTH_SHORT);
+					toast.show();
 				}
 				break;
 			case 7:
 				if (context!=null) {
-					mToast=Toast.makeText(context,R.string.file_notinserver, Toast.LENGTH_SHORT);
-					mToast.show();
+					toast=Toast.makeText(context,R.string.file_notinserver, Toast.LENGTH_SHORT);
+					toast.show();
 				}
 	
 				break;				

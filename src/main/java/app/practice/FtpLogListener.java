@@ -74,8 +74,8 @@ class FtpLogListener implements EventListener {
         {}
     }
 
-    public void setTask(FtpDownloadTask val )
+    public void setTask(FtpDownloadTask task )
     {
-        task = val;
+        this.task = task;
     }
 }

@@ -115,9 +115,9 @@ public class SettingsDialogFragment extends AppCompatDialogFragment{
 							 Bundle savedInstanceState)
 	{
 		View v= inflater.inflate(R.layout.effectsdialog, container, false);
-		tabLayout=(TabLayout) v.findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) v.findViewById(R.id.masterViewPager);	
-		Button closeButton = (Button) v.findViewById(R.id.closeDialogButton);
+		tabLayout=v.findViewById(R.id.tabLayout);
+		viewPager = v.findViewById(R.id.masterViewPager);	
+		Button closeButton = v.findViewById(R.id.closeDialogButton);
 		// Tabs appear in the order of the addFragment calls: Equalizer (optional), Speed, Tuning,
 		// Sync (optional), Speed trainer. That gives three to five tabs.
 		TabPagerAdapter tabAdapter= new TabPagerAdapter(getChildFragmentManager());

@@ -11,9 +11,9 @@ public class SpringAnimation extends MotionBase {
      */
     private float computeAcceleration(){
         float acceleration;
-        float pd = getDisplacement();
-        if (pd != 0.0) {
-            acceleration = (stiffness * pd) - (damping * velocity);
+        float displacement = getDisplacement();
+        if (displacement != 0.0) {
+            acceleration = (stiffness * displacement) - (damping * velocity);
         }
         else {
             acceleration = -friction * velocity;
@@ -25,22 +25,22 @@ public class SpringAnimation extends MotionBase {
     protected void integrate(int deltaTime) { 
         // deltaTime is in milliseconds, so 16 ms becomes 0.016 s.
         float deltaTimeSeconds = deltaTime / 1000f;
-        float a = computeAcceleration();
+        float acceleration = computeAcceleration();
         // Position uses the acceleration from the start of the step, and velocity is updated only
         // afterwards.
-        this.position = this.position + ((velocity * deltaTimeSeconds) + (0.5f * a * deltaTimeSeconds * deltaTimeSeconds));
-        velocity = velocity + (a * deltaTimeSeconds);
+        this.position = this.position + ((velocity * deltaTimeSeconds) + (0.5f * acceleration * deltaTimeSeconds * deltaTimeSeconds));
+        velocity = velocity + (acceleration * deltaTimeSeconds);
     }
 
     public void setFriction(float friction) {
         this.friction = friction;
     }
 
-    public void setSpring(float k, float dc) {
-        this.stiffness = k;
-        // dc acts as a damping ratio for unit mass: dc=1 gives 2*sqrt(k). For example, k=100 and
-        // dc=0.5 gives 0.5*2*10=10.
-        damping = dc * 2 * (float)Math.sqrt(k);
+    public void setSpring(float stiffness, float dampingRatio) {
+        this.stiffness = stiffness;
+        // A damping ratio for unit mass: dampingRatio=1 gives 2*sqrt(stiffness). For example,
+        // stiffness=100 and dampingRatio=0.5 gives 0.5*2*10=10.
+        damping = dampingRatio * 2 * (float)Math.sqrt(stiffness);
     }
 
 

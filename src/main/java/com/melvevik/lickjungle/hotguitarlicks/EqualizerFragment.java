@@ -55,14 +55,14 @@ public class EqualizerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.equalizer, container, false);
-        SeekBar lowSeekBar = (SeekBar)view.findViewById(R.id.lowEQSeekBar);
-        SeekBar midSeekBar = (SeekBar)view.findViewById(R.id.midEQSeekBar);
-        SeekBar highSeekBar = (SeekBar)view.findViewById(R.id.highEQSeekBar);
-        TextView lowText = (TextView)view.findViewById(R.id.lowEQTextView);
-        TextView midText = (TextView)view.findViewById(R.id.midEQTextView);
-        TextView highText = (TextView)view.findViewById(R.id.highEQTextView);
+        SeekBar lowSeekBar = view.findViewById(R.id.lowEQSeekBar);
+        SeekBar midSeekBar = view.findViewById(R.id.midEQSeekBar);
+        SeekBar highSeekBar = view.findViewById(R.id.highEQSeekBar);
+        TextView lowText = view.findViewById(R.id.lowEQTextView);
+        TextView midText = view.findViewById(R.id.midEQTextView);
+        TextView highText = view.findViewById(R.id.highEQTextView);
 
-        ImageButton clearButton = (ImageButton)view.findViewById(R.id.clearButton);
+        ImageButton clearButton = view.findViewById(R.id.clearButton);
 
         // The cast truncates, e.g. 0.999 → 99.
         lowSeekBar.setProgress((int)(lowGain*100));
@@ -107,7 +107,7 @@ public class EqualizerFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Gains change only on release, so the listener is not called during a drag. Each
                 // call passes all three current gains.
-                lowGain = (float)seekBar.getProgress() * 0.01f;
+                lowGain = seekBar.getProgress() * 0.01f;
                 listener.onEqualizerChanged(lowGain, midGain, highGain);
                 lowText.setText(String.format("%.2f", lowGain));
             }
@@ -125,7 +125,7 @@ public class EqualizerFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                midGain = (float)seekBar.getProgress() * 0.01f;
+                midGain = seekBar.getProgress() * 0.01f;
                 listener.onEqualizerChanged(lowGain, midGain, highGain);
                 midText.setText(String.format("%.2f", midGain));
             }
@@ -143,7 +143,7 @@ public class EqualizerFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                highGain = (float)seekBar.getProgress() * 0.01f;
+                highGain = seekBar.getProgress() * 0.01f;
                 listener.onEqualizerChanged(lowGain, midGain, highGain);
                 highText.setText(String.format("%.2f", highGain));
 

@@ -24,9 +24,9 @@ public class TuningFragment extends Fragment {
     /**
      * Call before the view is created. Later calls do not move the seek bars.
      */
-    public void setOffsets(int s,int c) {
-        semitones=s;
-        cents=c;
+    public void setOffsets(int semitones,int cents) {
+        this.semitones=semitones;
+        this.cents=cents;
     }
 
 
