@@ -24,15 +24,15 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.about, container, false);
-        final LinearLayout layoutAndroid = (LinearLayout) view.findViewById(R.id.layoutAndroid);
-        final LinearLayout layoutDesktop = (LinearLayout) view.findViewById(R.id.layoutDesktop);
-        final LinearLayout layoutYoutube = (LinearLayout) view.findViewById(R.id.layoutYoutube);
-        final LinearLayout layoutFacebook = (LinearLayout) view.findViewById(R.id.layoutFacebook);
-        final LinearLayout layoutTwitter = (LinearLayout) view.findViewById(R.id.layoutTwitter);
-        final LinearLayout layoutGPlus = (LinearLayout) view.findViewById(R.id.layoutGPlus);
-        final LinearLayout layoutMerch = (LinearLayout) view.findViewById(R.id.layoutMerch);
-        final LinearLayout layoutInstagram = (LinearLayout) view.findViewById(R.id.layoutInstagram);
-        final TextView revokeConsentTextView = (TextView) view.findViewById(R.id.revokeconsentTextView);
+        final LinearLayout layoutAndroid = view.findViewById(R.id.layoutAndroid);
+        final LinearLayout layoutDesktop = view.findViewById(R.id.layoutDesktop);
+        final LinearLayout layoutYoutube = view.findViewById(R.id.layoutYoutube);
+        final LinearLayout layoutFacebook = view.findViewById(R.id.layoutFacebook);
+        final LinearLayout layoutTwitter = view.findViewById(R.id.layoutTwitter);
+        final LinearLayout layoutGPlus = view.findViewById(R.id.layoutGPlus);
+        final LinearLayout layoutMerch = view.findViewById(R.id.layoutMerch);
+        final LinearLayout layoutInstagram = view.findViewById(R.id.layoutInstagram);
+        final TextView revokeConsentTextView = view.findViewById(R.id.revokeconsentTextView);
 
         if (callbacks!=null) {
 

@@ -107,8 +107,8 @@ public class AppUtils {
      * The match is case-sensitive, so only a lowercase "qnx" inside os.name counts.
      */
     protected static boolean isQnx() {
-        String OS = System.getProperty("os.name");
-        return OS.contains("qnx");
+        String osName = System.getProperty("os.name");
+        return osName.contains("qnx");
     }
 
     private static boolean canResolveIntent(Context context, Intent intent) {
@@ -281,12 +281,12 @@ public class AppUtils {
      * Checks only the mobile network type, so Wi-Fi alone gives false. Any exception, such as no
      * mobile network info, also gives false.
      */
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isMobileNetworkConnected(Context context) {
         boolean avail = false;
         try {
             ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            avail = mMobile.isConnected();
+            NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            avail = mobileInfo.isConnected();
         } catch (Exception ex) {
 
         }

@@ -8,8 +8,8 @@ import android.view.View;
 class LickClickListener implements View.OnClickListener {
 	LickDownloadTask task;
 
-	LickClickListener(LickDownloadTask t) {
-		this.task = t;
+	LickClickListener(LickDownloadTask task) {
+		this.task = task;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.melvevik.lickjungle.hotguitarlicks;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.practice.FtpDownloadTask;
@@ -15,22 +14,22 @@ class LickDownloadTask extends FtpDownloadTask {
 	Song song;
 	ProgressBar progressBar;
 
-	LickDownloadTask(SongListFragment fragment, View v, Song s, ProgressBar pb) {
+	LickDownloadTask(SongListFragment fragment, View view, Song song, ProgressBar progressBar) {
 		this.fragment = fragment;
-		this.view = v;
-		this.song = s;
-		this.progressBar = pb;
+		this.view = view;
+		this.song = song;
+		this.progressBar = progressBar;
 	}
 
 	@Override
 	protected void onPostExecute(Integer code) {
 		super.onPostExecute(code);
 		// Success is read from getResult(), not from the code argument.
-		if (Integer.valueOf(getResult()) == 0) {
+		if (getResult() == 0) {
 			// The row may show another song by now, if the list was scrolled meanwhile.
 			boolean sameRow = ((SongAdapter.SongViewHolder) fragment.songList.getChildViewHolder(view)).song.getCode().equals(song.getCode());
 			if (sameRow)
-				((ImageView)view.findViewById(R.id.cacheImageView)).setVisibility(View.GONE);
+				view.findViewById(R.id.cacheImageView).setVisibility(View.GONE);
 			// 2 is the storage-dir cache status, so future opens read from there.
 			song.cacheStatus = 2;
 			fragment.onSongClick(song, progressBar, view);

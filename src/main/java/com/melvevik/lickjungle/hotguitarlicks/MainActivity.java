@@ -30,9 +30,9 @@ public class MainActivity extends AppCompatActivity implements SongListFragment.
 		setContentView(R.layout.activity_main);
 		billingManager = new BillingManager(this);
 		billingManager.setRefreshListener(this);
-		SongListFragment songList = new SongListFragment();
-		songList.setFeatureFlags(billingManager);
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, songList).commit();
+		SongListFragment songListFragment = new SongListFragment();
+		songListFragment.setFeatureFlags(billingManager);
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, songListFragment).commit();
 		// Purchases go to the add-features screen while it shows, else to refreshPurchases.
 		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override

@@ -8,14 +8,14 @@ public class Song {
     String code;
     String title;
     String categoryName;
-    String filePath;
+    String difficulty;
     String previewPath;
     /**
      * In SongAdapter, a value above 0.0 shows the sash image.
      */
     double progress;
     String shortText;
-    String description;
+    String youtubeLink;
     String author;
     int trackId;
     int cacheStatus;
@@ -25,14 +25,14 @@ public class Song {
      * Arguments are positional and most are Strings, so passing two of them in the wrong order
      * still compiles.
      */
-    public Song(int trackId, String code,  String title, String author, String categoryName, String filePath, String description, String previewPath, double progress, String shortText, int cacheStatus, boolean isNew) {
+    public Song(int trackId, String code,  String title, String author, String categoryName, String difficulty, String youtubeLink, String previewPath, double progress, String shortText, int cacheStatus, boolean isNew) {
         this.trackId = trackId;
         this.code = code;
         this.title = title;
         this.author = author;
         this.categoryName = categoryName;
-        this.filePath = filePath;
-        this.description = description;
+        this.difficulty = difficulty;
+        this.youtubeLink = youtubeLink;
         this.previewPath = previewPath;
         this.progress = progress;
         this.cacheStatus = cacheStatus;
@@ -60,8 +60,8 @@ public class Song {
         return title;
     }
 
-    public String getFilePath() {
-        return filePath;
+    public String getDifficulty() {
+        return difficulty;
     }
 
     public double getProgress() {

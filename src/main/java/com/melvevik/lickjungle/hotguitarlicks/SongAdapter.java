@@ -126,9 +126,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every type other than 1 gets a song row.
-        if (i != 1) {
+        if (viewType != 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.songitem, parent, false);
             return new SongViewHolder(view);
         }
@@ -144,7 +144,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public CategoryViewHolder(View view) {
             super(view);
             itemView = view;
-            this.titleView = (TextView) view.findViewById(R.id.songCategoryTextView);
+            this.titleView = view.findViewById(R.id.songCategoryTextView);
         }
 
         @Override
@@ -178,15 +178,15 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public SongViewHolder(View view) {
             super(view);
             itemView = view;
-            nameView = (TextView) view.findViewById(R.id.songNameTextView);
-            authorView = (TextView) view.findViewById(R.id.songAutorTextView);
-            shortTextView = (TextView) view.findViewById(R.id.songShortTextTextView);
-            statusImage = (ImageView) view.findViewById(R.id.statusImageView);
-            sashImage = (ImageView) view.findViewById(R.id.sashImageView);
-            cacheImage = (ImageView) view.findViewById(R.id.cacheImageView);
-            previewButton = (ImageButton) view.findViewById(R.id.previewButton);
-            newImage = (ImageView)view.findViewById(R.id.newImageView);
-            optionsView=(TextView)view.findViewById(R.id.textViewOptions);
+            nameView = view.findViewById(R.id.songNameTextView);
+            authorView = view.findViewById(R.id.songAutorTextView);
+            shortTextView = view.findViewById(R.id.songShortTextTextView);
+            statusImage = view.findViewById(R.id.statusImageView);
+            sashImage = view.findViewById(R.id.sashImageView);
+            cacheImage = view.findViewById(R.id.cacheImageView);
+            previewButton = view.findViewById(R.id.previewButton);
+            newImage = view.findViewById(R.id.newImageView);
+            optionsView=view.findViewById(R.id.textViewOptions);
         }
 
         @Override
@@ -197,8 +197,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Clears first so the list ends up holding only songsList. i() runs between the clear and the
-     * add, and j(0, songs.size()) runs afterwards with the new count.
+     * Clears first so the list ends up holding only songsList. notifyDataSetChanged() runs between
+     * the clear and the add, and notifyItemRangeInserted(0, songs.size()) runs afterwards with the
+     * new count.
      */
     public void replaceSongs(List<Song> songsList) {
         if (!songs.isEmpty()) {

@@ -104,7 +104,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	 * orderCriteria in the spinner listener.
 	 */
 	int sortCriteria = 0;
-	private int newLickCount = 0;
+	private int lickCount = 0;
 	ProgressBar updateProgressBar;
 	private long lastKeystrokeTime = 0;
 	public boolean alwaysDownload = false;
@@ -125,7 +125,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 	public interface SnackBarListener {
 		public void showSnackBar(Context context, View parentView, int titleId, int messageId, int duration, int actionId);
-		public void showMessage(Context context, int id, int duration);
+		public void showMessage(Context context, int id, int value);
 	}
 
 	/**
@@ -175,7 +175,6 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	 * always-download is on.
 	 */
 	private void showDownloadDialog(Song song, ProgressBar progressBar, View view) {
-		final Song thisSong = song;
 		final AppCompatDialog downloadDialog = new AppCompatDialog(getContext());
 
 		downloadDialog.setContentView(R.layout.downloaddialog);
@@ -183,12 +182,12 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 		downloadDialog.setCancelable(true);
 		final ProgressBar progress = downloadDialog.findViewById(R.id.progressBar1);
 		final Button downloadButton = downloadDialog.findViewById(R.id.downloadbutton);
-		final Button btbutton = downloadDialog.findViewById(R.id.btbutton);
+		final Button cancelButton = downloadDialog.findViewById(R.id.btbutton);
 		final CheckBox alwaysDownloadCheck = downloadDialog.findViewById(R.id.alwaysdownloadcheck);
 		alwaysDownloadCheck.setChecked(alwaysDownload);
 
 		final TextView warningText = downloadDialog.findViewById(R.id.warningText);
-		if (AppUtils.isNetworkAvailable(getContext())) {
+		if (AppUtils.isMobileNetworkConnected(getContext())) {
 			warningText.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -203,7 +202,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				try {
 					// runDownload swallows its own exceptions, so this catch only sees failures
 					// while building the arguments.
-					runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
+					runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", song.getCode() + ".zip");
 				}
 				catch (Exception e) {
 					Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
@@ -211,7 +210,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				}
 			}
 		});
-		btbutton.setOnClickListener(new View.OnClickListener () {
+		cancelButton.setOnClickListener(new View.OnClickListener () {
 			public void onClick(View v) {
 				// downloadTask is assigned before the dialog is shown, so the plain cancel branch
 				// runs only if it has since been cleared.
@@ -237,7 +236,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					progress.setProgress(1);
 					progress.setVisibility(View.VISIBLE);
 					try {
-						runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
+						runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", song.getCode() + ".zip");
 					} catch (Exception e) {
 						Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
 						Log.d("ipracticemymusic", getContext().getResources().getString(R.string.error_cache));
@@ -264,7 +263,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 		if (alwaysDownload) {
 			progress.setVisibility(View.VISIBLE);
 			try {
-				runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", thisSong.getCode() + ".zip");
+				runDownload(AppUtils.getCanonicalCachePath(getContext()) + "/", "/hotguitarlicks", song.getCode() + ".zip");
 			}
 			catch (Exception e) {
 				Toast.makeText(getContext(), R.string.error_cache, Toast.LENGTH_LONG).show();
@@ -406,17 +405,17 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	 * Rebuilds visibleLicks from the stored song list and pushes it to the adapter. It returns how
 	 * many licks are above the stored count; this can be negative or zero.
 	 */
-	private int filterAndShowLicks(String filter, String orderGroup, String orderCreteria) {
+	private int filterAndShowLicks(String filter, String orderGroup, String orderCriteria) {
 		final String acceptedFilter = filter.toLowerCase();
-		JSONArray songList = null;
+		JSONArray songRows = null;
 		ArrayList<Song> songs = new ArrayList<>();
 		ArrayList<String> groups = new ArrayList<>();
 		int newLicks = 0;
 		LayoutInflater linflater;
 
-		Context context = this.songList.getContext();
+		Context context = songList.getContext();
 		linflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.songList.removeAllViews();
+		songList.removeAllViews();
 
 		visibleLicks.clear();
 
@@ -427,27 +426,27 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			if (!AppUtils.isFileAvailable(getContext(), AppUtils.getCanonicalCachePath(getContext()), getResources().getString(R.string.songlist_file))) {
 				AppUtils.copyAsset(getContext(), getResources().getString(R.string.songlist_file), AppUtils.getCanonicalCachePath(getContext()) + "/" + getResources().getString(R.string.songlist_file));
 			}
-			songList = loadSongListJson(AppUtils.getCanonicalCachePath(getContext()), getResources().getString(R.string.songlist_file));
+			songRows = loadSongListJson(AppUtils.getCanonicalCachePath(getContext()), getResources().getString(R.string.songlist_file));
 
-			if (songList != null) {
-				Log.d("ipracticemymusic", "Found: " + songList.length() + " songs");
+			if (songRows != null) {
+				Log.d("ipracticemymusic", "Found: " + songRows.length() + " songs");
 				SharedPreferences preferences = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 				// Row 0 is skipped, as in the loop below. For example, 121 rows with 100 stored
 				// gives 20 new licks.
-				newLicks = songList.length() - 1 - preferences.getInt("numberoflicks", 0);
-				// newLickCount is nonzero after the first detection, so the toast shows only once
+				newLicks = songRows.length() - 1 - preferences.getInt("numberoflicks", 0);
+				// lickCount is nonzero after the first detection, so the toast shows only once
 				// per fragment instance.
-				if (newLicks > 0 && newLickCount == 0) {
+				if (newLicks > 0 && lickCount == 0) {
 					Toast.makeText(getContext(), newLicks + " " + getContext().getResources().getString(R.string.newlicksfound), Toast.LENGTH_SHORT).show();
 				}
 				if (newLicks != 0) {
-					newLickCount = songList.length() - 1;
+					lickCount = songRows.length() - 1;
 				}
 
 				// Any bad row, such as a non-numeric column 0, ends the whole build in the outer
 				// catch. lickNumber still holds the last value assigned.
-				for (int i = 1; i < songList.length(); i++) {
-					JSONArray song = songList.getJSONArray(i);
+				for (int i = 1; i < songRows.length(); i++) {
+					JSONArray song = songRows.getJSONArray(i);
 					String code = song.getString(1);
 					int cacheLocation = 0;
 
@@ -483,7 +482,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					boolean isNew = false;
 					// The newest licks are flagged by number. With 121 rows and 20 new, licks
 					// above 100 are marked.
-					if (newLicks > 0 && lickNumber > songList.length() - 1 - newLicks) {
+					if (newLicks > 0 && lickNumber > songRows.length() - 1 - newLicks) {
 						isNew = true;
 					}
 
@@ -531,7 +530,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 				});
 
 				if (orderGroup.compareTo("noorder") == 0) {
-					if (orderCreteria.compareTo("name") == 0) {
+					if (orderCriteria.compareTo("name") == 0) {
 						Collections.sort(songs, new Comparator<Song>() {
 							@Override
 							public int compare(Song s1, Song s2) {
@@ -539,7 +538,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 							}
 						});
 					}
-					if (orderCreteria.compareTo("licknumber") == 0) {
+					if (orderCriteria.compareTo("licknumber") == 0) {
 						Collections.sort(songs, new Comparator<Song>() {
 							@Override
 							public int compare(Song s1, Song s2) {
@@ -547,7 +546,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 							}
 						});
 					}
-					if (orderCreteria.compareTo("free") == 0) {
+					if (orderCriteria.compareTo("free") == 0) {
 						// Sorts by trackId minus progress times the list size, highest first. With
 						// 50 songs, lick 10 with progress 0 scores 10, and lick 40 with progress 1
 						// scores -10.
@@ -563,7 +562,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 						});
 					}
 					// Same order as "licknumber". Non-favorites are dropped in the loop below.
-					if (orderCreteria.compareTo("favorites") == 0) {
+					if (orderCriteria.compareTo("favorites") == 0) {
 						Collections.sort(songs, new Comparator<Song>() {
 							@Override
 							public int compare(Song s1, Song s2) {
@@ -571,12 +570,12 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 							}
 						});
 					}
-					if (orderCreteria.compareTo("random") == 0) {
+					if (orderCriteria.compareTo("random") == 0) {
 						Collections.shuffle(songs);
 					}
 
 					for (Song s : songs) {
-						if (orderCreteria.compareTo("favorites") == 0) {
+						if (orderCriteria.compareTo("favorites") == 0) {
 							boolean found = false;
 							// Favorites are stored as trackId strings, so the comparison is done
 							// as text.
@@ -614,7 +613,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 								default:
 							}
 							if (match) {
-								if (orderCreteria.compareTo("favorites") == 0) {
+								if (orderCriteria.compareTo("favorites") == 0) {
 									boolean found = false;
 									for (String id : favoriteLicks) {
 										if (id.compareTo(String.valueOf(ss.getTrackId())) == 0) {
@@ -629,7 +628,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 										catAdded = true;
 									}
 								}
-								else if (orderCreteria.compareTo("downloaded") == 0) {
+								else if (orderCriteria.compareTo("downloaded") == 0) {
 									// Keeps bundled (1) and downloaded (2) licks.
 									if (ss.getCacheStatus() <= 0)
 										continue;
@@ -660,11 +659,11 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 		}
 
 		// Favorites mode never offers the suggestion form, even when empty.
-		if (orderCreteria.compareTo("favorites") != 0 && visibleLicks.size() < 1) {
+		if (orderCriteria.compareTo("favorites") != 0 && visibleLicks.size() < 1) {
 			suggestLayout.setVisibility(View.VISIBLE);
 			suggestEditText.setText(getString(R.string.suggest_message) + "\n" + acceptedFilter + "\n\n" + getString(R.string.thanks));
 			sendEmailButton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Sending the suggestion requires all features. Otherwise the unlock snackbar
 					// is shown.
 					if(featureFlags.hasAllFeatures) {
@@ -672,7 +671,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 						AppUtils.sendEmail(getContext(), addresses, getString(R.string.suggest_subject), suggestEditText.getText().toString());
 					}
 					else {
-						snackBarListener.showSnackBar(getActivity(), SongListFragment.this.songList, R.string.unlock_features, R.string.snackbar_featuretext, 6000, 1);
+						snackBarListener.showSnackBar(getActivity(), songList, R.string.unlock_features, R.string.snackbar_featuretext, 6000, 1);
 					}
 				}
 			});
@@ -704,7 +703,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 		alwaysDownload = sharedPref.getBoolean("alwaysdownload", false);
 
 		try {
-			if (firstRun && AppUtils.isNetworkAvailable(getContext())) {
+			if (firstRun && AppUtils.isMobileNetworkConnected(getContext())) {
 				alwaysDownload = false;
 			}
 		}
@@ -717,8 +716,8 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (newLickCount > 0) {
-			snackBarListener.showMessage(getContext(), 5, newLickCount);
+		if (lickCount > 0) {
+			snackBarListener.showMessage(getContext(), 5, lickCount);
 		}
 		SharedPreferences sharedPref = getContext().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -880,7 +879,6 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 		if (songList instanceof RecyclerView) {
 			context = songList.getContext();
-			RecyclerView recyclerView = (RecyclerView) songList;
 			LinearLayoutManager llManager = new LinearLayoutManager(context) {
 				// Returning false stops the list from scrolling to a child that asks to be shown,
 				// such as one taking focus.
@@ -889,9 +887,9 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 					return false;
 				}
 			};
-			recyclerView.setLayoutManager(llManager);
+			songList.setLayoutManager(llManager);
 			adapter = new SongAdapter(visibleLicks, this);
-			recyclerView.setAdapter(adapter);
+			songList.setAdapter(adapter);
 		}
 
 		clearInputButton.setOnClickListener(new View.OnClickListener() {
@@ -945,9 +943,9 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 		sortBySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View arg1, int item, long arg3) {
-				sortCriteria = item;
-				switch (item) {
+			public void onItemSelected(AdapterView<?> adapterView, View selectedView, int position, long id) {
+				sortCriteria = position;
+				switch (position) {
 					case 0:
 						orderGroup = "noorder";
 						orderCriteria = "licknumber";
@@ -988,7 +986,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -1030,8 +1028,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 	}
 
 	@Override
-	public void onPreviewClick(final ImageButton btn, String link) {
-		final String url = link;
+	public void onPreviewClick(final ImageButton btn, String url) {
 
 		Log.d(getResources().getString(R.string.app_name), "Preview Link: " + url);
 
@@ -1080,7 +1077,7 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
-						public void onCompletion(MediaPlayer arg0) {
+						public void onCompletion(MediaPlayer mp) {
 							btn.setImageResource(R.drawable.playbutton);
 							audioManager.abandonAudioFocus(SongListFragment.this);
 						}
@@ -1099,8 +1096,8 @@ public class SongListFragment extends Fragment implements SongAdapter.SongAction
 
 					mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 						@Override
-						public void onBufferingUpdate(MediaPlayer arg0, int arg1) {
-							Log.d("ipracticemymusic", "mediaplayer buffering " + arg1);
+						public void onBufferingUpdate(MediaPlayer mp, int percent) {
+							Log.d("ipracticemymusic", "mediaplayer buffering " + percent);
 						}
 					});
 				}
