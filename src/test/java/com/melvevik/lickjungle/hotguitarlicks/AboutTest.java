@@ -63,7 +63,7 @@ public class AboutTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Job 21: each about link opens its page after the delay; Instagram prefers its app; help shows. */
+	/** Each about link opens its page after the delay; Instagram prefers its app; help shows. */
 	@Test
 	public void aboutLinksOpenPagesAndHelpShows() {
 		shadowOf(a).clickMenuItem(R.id.action_about);

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 5 (download a lick) and 6 (open a lick), the lock rule and the download result codes. */
+/** Downloading and opening a lick, the lock rule and the download result codes. */
 @RunWith(RobolectricTestRunner.class)
 public class LickDownloadTest {
 	TestFtpServer ftp;

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 7 (row options) and 8 (preview), and favorites kept across starts. */
+/** Row options, preview, and favorites kept across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LickRowTest {
 	TestFtpServer ftp;

@@ -64,8 +64,8 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.Track;
 
 /**
- * Jobs 9 to 13 of JOBS.md (show the lick, MIDI and audio playback, metronome and speed trainer,
- * A/B loop) on TabActivity as the lick list opens it, then the rules they rest on.
+ * Showing the lick, MIDI and audio playback, metronome and speed trainer, and the A/B loop on
+ * TabActivity as the lick list opens it, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PracticePlaybackTest.ParamsShadowMediaPlayer.class)
@@ -101,7 +101,7 @@ public class PracticePlaybackTest {
 		ParamsShadowMediaPlayer.params = null;
 	}
 
-	// The first spinner selection would fetch the list over FTP; these jobs start after that.
+	// The first spinner selection would fetch the list over FTP; these tests start after that.
 	private static void listRefreshed(boolean value) throws Exception {
 		Field field = SongListFragment.class.getDeclaredField("listRefreshed");
 		field.setAccessible(true);
@@ -235,7 +235,7 @@ public class PracticePlaybackTest {
 	}
 
 	@Test
-	public void job9ShowsTheLickItsPagesTracksTextAndVideo() throws Exception {
+	public void showsTheLickItsPagesTracksTextAndVideo() throws Exception {
 		String[][] licks = {
 				{"lick001", "Box Shuffle", "Ray Delta", "E7", "Play the triplet feel", "LJdemo00001"},
 				{"lick002", "Minor Run", "Mia Stone", "Am", "Alternate pick every note.", "LJdemo00002"}};
@@ -298,7 +298,7 @@ public class PracticePlaybackTest {
 	}
 
 	@Test
-	public void job10PlaysTheMidiTrackAtTheChosenTempoAndTransposition() throws Exception {
+	public void playsTheMidiTrackAtTheChosenTempoAndTransposition() throws Exception {
 		TabActivity tab = open("assets", "lick001");
 		int created = players.size();
 		// Stop before anything plays is harmless.
@@ -322,7 +322,7 @@ public class PracticePlaybackTest {
 	}
 
 	@Test
-	public void job11PlaysTheAudioTrackThroughThePlayer() throws Exception {
+	public void playsTheAudioTrackThroughThePlayer() throws Exception {
 		// lick001's audio is at the song's 90 BPM; lick002's at 100 for a 120 BPM song, so 1.2 times.
 		TabActivity tab = null;
 		for (String code : new String[] {"lick002", "lick001"}) {
@@ -390,7 +390,7 @@ public class PracticePlaybackTest {
 	}
 
 	@Test
-	public void job12MetronomeClicksAndTheSpeedTrainerStepsEachLoop() throws Exception {
+	public void metronomeClicksAndTheSpeedTrainerStepsEachLoop() throws Exception {
 		BillingClient.addPurchase(new Purchase("speedtrainer", "inapp"));
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("st_starttempo", 80)
 				.putInt("st_endtempo", 100).putInt("st_repeat", 2).putInt("st_steps", 9).commit();
@@ -430,7 +430,7 @@ public class PracticePlaybackTest {
 	}
 
 	@Test
-	public void job13LoopsBetweenMarkersAAndBUntilCleared() throws Exception {
+	public void loopsBetweenMarkersAAndBUntilCleared() throws Exception {
 		TabActivity tab = open("assets", "lick001");
 		TabZoomView score = tab.findViewById(R.id.TabView);
 		// The cursor starts on the first trace point, time 0: no place for A yet.

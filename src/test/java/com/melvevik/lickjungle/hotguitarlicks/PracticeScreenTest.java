@@ -44,8 +44,8 @@ import app.practice.ZoomPanView;
 import app.practice.ZoomState;
 
 /**
- * Jobs 14 to 17 on TabActivity as SongListFragment opens a bundled lick: moving in the song,
- * zooming and panning the score, the settings dialog, and per-lick settings.
+ * TabActivity as SongListFragment opens a bundled lick: moving in the song, zooming and panning
+ * the score, the settings dialog, and per-lick settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp")
@@ -209,7 +209,7 @@ public class PracticeScreenTest {
 		idle();
 	}
 
-	// Job 14: seek bar, tap-and-hold on the score, and the cursor following the trace while playing.
+	// Seek bar, tap-and-hold on the score, and the cursor following the trace while playing.
 	@Test
 	public void seekBarPressAndPlaybackMoveTheCursor() throws Exception {
 		open("lick001");
@@ -247,7 +247,7 @@ public class PracticeScreenTest {
 		assertTrue(seekBar.getProgress() > 550);
 	}
 
-	// Job 15, with ZoomPanView's rules: zoomBy keeps the anchor, a fling springs back inside the edges.
+	// Pinch, drag and fling, with ZoomPanView's rules: zoomBy keeps the anchor, a fling springs back inside the edges.
 	@Test
 	public void pinchDragAndFlingMoveTheScore() throws Exception {
 		open("lick001");
@@ -311,7 +311,7 @@ public class PracticeScreenTest {
 		touch(MotionEvent.ACTION_UP, 200);
 	}
 
-	// Job 16: the settings dialog's tabs, and the BPM -/+ buttons.
+	// The settings dialog's tabs, and the BPM -/+ buttons.
 	@Test
 	public void settingsDialogChangesSpeedTuningSyncAndTrainer() {
 		open("lick001");
@@ -360,7 +360,7 @@ public class PracticeScreenTest {
 		assertEquals("1.00", field(equalizer, R.id.midEQTextView));
 	}
 
-	// Job 17: speed, pitch, equalizer and A/B markers come back when the lick reopens.
+	// Speed, pitch, equalizer and A/B markers come back when the lick reopens.
 	@Test
 	public void perLickSettingsComeBackOnReopen() throws Exception {
 		open("lick001");

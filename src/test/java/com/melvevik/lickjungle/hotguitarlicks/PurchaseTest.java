@@ -109,7 +109,7 @@ public class PurchaseTest {
 		return null;
 	}
 
-	/** Job 18: prices from the store, again after About and Back; unpaid presses and not connected; a held purchase found by the screen's own query. */
+	/** Prices from the store, again after About and Back; unpaid presses and not connected; a held purchase found by the screen's own query. */
 	@Test
 	public void addFeaturesShowsPricesAndBuys() {
 		BillingClient.addProduct(new ProductDetails("lifetime", "inapp", "Lifetime", "9,99 €"));
@@ -150,7 +150,7 @@ public class PurchaseTest {
 		assertTrue(a.getPreferences(Activity.MODE_PRIVATE).getBoolean("has_allcontent", false));
 	}
 
-	/** Job 19: unpaid, lick002, the speed trainer and the suggestion mail ask for the unlock; with lifetime held they work. */
+	/** Unpaid, lick002, the speed trainer and the suggestion mail ask for the unlock; with lifetime held they work. */
 	@Test
 	public void entitlementsUnlockLickSpeedTrainerAndMail() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -180,7 +180,7 @@ public class PurchaseTest {
 		}
 	}
 
-	/** Job 20: consent known, ads allowed; in the EEA the about screen offers revoke, which asks again. */
+	/** Consent known, ads allowed; in the EEA the about screen offers revoke, which asks again. */
 	@Test
 	public void consentRevokedFromAbout() {
 		consent.setConsentStatus(ConsentStatus.PERSONALIZED);

@@ -48,7 +48,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
-/** The lick list (jobs 1 to 4 of JOBS.md) and the rules it rests on, run from MainActivity. */
+/** The lick list and the rules it rests on, run from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SongListTest {
