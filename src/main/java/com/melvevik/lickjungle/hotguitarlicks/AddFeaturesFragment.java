@@ -252,7 +252,7 @@ public class AddFeaturesFragment extends Fragment {
 
     /**
      * Registers this fragment as the handler's listener. This must happen before the fragment is
-     * shown, because O0 and the click listeners use purchaseState.
+     * shown, because onResume and the click listeners use purchaseState.
      */
     public void setPurchaseState(BillingManager handler) {
         this.purchaseState = handler;
